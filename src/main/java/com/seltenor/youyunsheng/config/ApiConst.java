@@ -22,6 +22,7 @@ public class ApiConst {
         if (Test_Environment_Switch) {
             Server_Environment = Test_Environment;
         }
+        Server_Environment = System.getProperty("api.server", Server_Environment);
     }
 
     public static final int Network_Action_UpdateCheck = 17; //版本检测之检测更新
@@ -318,6 +319,37 @@ public class ApiConst {
      * 分享APP
      */
     public final static String SHARE_APP = protocol_url + "/user/share/";
+
+    // model.api 服务：ChargeService
+    public final static String SERVE_DOCTORS = protocol_url + "serve/doctors";
+    public final static String SERVE_LIST = protocol_url + "serve/list";
+    public final static String ORDER_SUBMIT = protocol_url + "order/submit";
+    public final static String ORDER_PAY_INFO = protocol_url + "order/payInfo";
+    public final static String PRESCRIPTION_CREATE = protocol_url + "prescription/create";
+    public final static String PRESCRIPTION_LIST = protocol_url + "prescription/list";
+    public final static String PRESCRIPTION_DETAIL = protocol_url + "prescription/detail";
+    public final static String SYMPTOM_DETAIL = protocol_url + "symptom/detail";
+    public final static String SYMPTOM_PERSON = protocol_url + "symptom/person";
+    public final static String SYMPTOM_SAVE = protocol_url + "symptom/save";
+    public final static String CASE_USER = protocol_url + "case/user";
+    // CaseApi
+    public final static String CASE_CREATE = protocol_url + "case/create";
+    public final static String COLLECT_LIST = protocol_url + "collect/list";
+    public final static String VIDEO_MESSAGE = protocol_url + "message/video";
+    // OrderService
+    public final static String ORDER_LIST = protocol_url + "order/list";
+    public final static String ORDER_DETAIL = protocol_url + "order/detail";
+    // CourseApi
+    public final static String COURSE_LIST = protocol_url + "course/list";
+    public final static String COURSE_DETAIL = protocol_url + "course/detail";
+    public final static String COURSE_BESPEAK = protocol_url + "course/bespeak";
+    // CommentRepository
+    public final static String CHARGE_DOCTOR_DETAIL = protocol_url + "doctor/chargeDetail";
+    public final static String CHARGE_TOPIC_DETAIL = protocol_url + "doctor/chargeTopic";
+    public final static String VIDEO_COMMENT_DETAIL = protocol_url + "videoComment/detail";
+    public final static String VIDEO_COMMENT_LIST = protocol_url + "videoComment/list";
+    public final static String VIDEO_COMMENT_CREATE = protocol_url + "videoComment/create";
+    public final static String VIDEO_COMMENT_COLLECT = protocol_url + "videoComment/collect";
 
 
 }

@@ -14,6 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.seltenor.youyunsheng.R;
 import com.seltenor.youyunsheng.control.activity.MainActivity;
 import com.seltenor.youyunsheng.control.activity.mine.LogInActivity;
+import com.seltenor.youyunsheng.utils.AppManager;
 import com.seltenor.youyunsheng.utils.UmengUtil;
 
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ public class AppGuideActivity extends Activity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_guide);
+        AppManager.getAppManager().addActivity(this);
 
         isFirstBoot = getIntent().getBooleanExtra("isFirstBoot", true);
 
@@ -170,5 +172,11 @@ public class AppGuideActivity extends Activity implements View.OnClickListener, 
         MobclickAgent.onPageEnd("AppGuideActivity");
 
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppManager.getAppManager().removeActivity(this);
     }
 }

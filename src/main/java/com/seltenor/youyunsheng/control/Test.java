@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.seltenor.youyunsheng.R;
 import com.seltenor.youyunsheng.control.base.BaseActivity;
 
@@ -114,7 +114,7 @@ public class Test extends BaseActivity {
             case KeyEvent.KEYCODE_BACK:
                 //如果现在是横屏状态，现将视频转为竖屏
                 if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                    d.a("---> onkeydown  全屏返回");
+                    LogUtils.d("---> onkeydown  全屏返回");
                     //隐藏全屏的View
                     if (customViewCallback != null) {
                         customViewCallback.onCustomViewHidden();
@@ -128,7 +128,7 @@ public class Test extends BaseActivity {
                     tipView.setVisibility(View.VISIBLE);
                     ret = true;
                 } else {
-                    d.a("--->finish ");
+                    LogUtils.d("--->finish ");
                     finish();
                     ret = true;
                 }
@@ -154,7 +154,7 @@ public class Test extends BaseActivity {
         public void onShowCustomView(View view, CustomViewCallback callback) {
             customViewCallback = callback;
 
-            d.a("--->test onShowCustomView ");
+            LogUtils.d("--->test onShowCustomView ");
             webView.setVisibility(View.GONE);
             tipView.setVisibility(View.GONE);
             videoContainer.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class Test extends BaseActivity {
         // 视频播放退出全屏会被调用的
         @Override
         public void onHideCustomView() {
-            d.a("--->test onHideCustomView 1");
+            LogUtils.d("--->test onHideCustomView 1");
             if (customViewCallback != null) {
                 customViewCallback.onCustomViewHidden();
             }

@@ -56,7 +56,7 @@ public class SystemUtil {
 	public static String getImageRealPathFromURI(Uri uri, ContentResolver resolver) {
 		String url = uri.toString();
 		if (url.startsWith("file:///")) {
-			return url.substring(8);
+			return url.substring(7);
 		} else {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = resolver.query(uri, filePathColumn, null, null, null);

@@ -32,7 +32,7 @@ import com.seltenor.youyunsheng.R;
 import com.seltenor.youyunsheng.config.ApiConst;
 import com.seltenor.youyunsheng.control.activity.fragment.CircleFragment;
 import com.seltenor.youyunsheng.control.activity.fragment.DiscoverFragment;
-import com.seltenor.youyunsheng.control.activity.fragment.HomeFragment;
+import com.seltenor.youyunsheng.control.activity.fragment.ServeFragment;
 import com.seltenor.youyunsheng.control.activity.fragment.MineFragment;
 import com.seltenor.youyunsheng.control.activity.mine.setting.SettingActivity;
 import com.seltenor.youyunsheng.model.apiClient.UserClient;
@@ -58,7 +58,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private boolean isExit = false;
     private int backCount = 0;
 
-    private HomeFragment homeFragment;
+    private ServeFragment homeFragment;
     private CircleFragment circleFragment;
     private DiscoverFragment discoverFragment;
     private MineFragment mineFragment;
@@ -168,7 +168,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
 
         if (homeFragment == null) {
-            homeFragment = new HomeFragment();
+            homeFragment = new ServeFragment();
             addFragment(homeFragment);
             showFragment(homeFragment);
         } else
@@ -188,7 +188,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 iv_homeTab.setImageResource(R.mipmap.icon_home_tab_selected);
                 tv_homeTab.setTextColor(getResources().getColor(R.color.tab_home_text_checked));
                 if (homeFragment == null) {
-                    homeFragment = new HomeFragment();
+                    homeFragment = new ServeFragment();
                     addFragment(homeFragment);
                     showFragment(homeFragment);
                 } else {
@@ -466,7 +466,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         PendingIntent updatePendingIntent = PendingIntent.getActivity(context, 0, installIntent, 0);// "更新"自定义在通知栏中的按钮的点击事件
                         notif.flags = Notification.FLAG_AUTO_CANCEL;// 清除通知
                         notif.defaults = Notification.DEFAULT_SOUND;// 铃声提醒
-                        notif.setLatestEventInfo(context, "贝母健康", "新版本下载完成,点击安装。", updatePendingIntent);
+                        notif = new Notification.Builder(context).setSmallIcon(notif.icon).setTicker(notif.tickerText).setVibrate(notif.vibrate).setDefaults(notif.defaults).setAutoCancel(true).setContentTitle("贝母健康").setContentText("新版本下载完成,点击安装。").setContentIntent(updatePendingIntent).build();
                     }
                     manager.notify(100, notif);
                     break;

@@ -37,7 +37,7 @@ public abstract class BasePager {
 	 * Static, so all pagers share the file opened by the first one built.
 	 */
 	protected static SharedPreferences sp;
-	protected static Date v_birthday;
+	protected Date v_birthday;
 	protected Context context;
 
 	public BasePager(Context context) {

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltenor.youyunsheng.R;
 import com.seltenor.youyunsheng.model.javaBean.ServeBean.ServeBean.ResultEntity.CarouselsEntity;
-import com.seltenor.youyunsheng.utils.DensityUtils;
+import com.seltenor.youyunsheng.utils.DensityUtil;
 import com.seltenor.youyunsheng.view.openSourceView.JazzyViewPager.JazzyViewPager;
 import com.seltenor.youyunsheng.view.openSourceView.JazzyViewPager.OutlineContainer;
 
@@ -155,8 +155,8 @@ public class HomeBannerScrollView extends LinearLayout {
                 radioButton.setBackgroundResource(R.drawable.selector_banner_dot);
                 // 6 dp dots with 3 dp margins on every side, so adjacent dot centres are 12 dp
                 // apart.
-                RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(DensityUtils.dpToPx(context, 6), DensityUtils.dpToPx(context, 6));
-                lp.setMargins(DensityUtils.dpToPx(context, 3), DensityUtils.dpToPx(context, 3), DensityUtils.dpToPx(context, 3), DensityUtils.dpToPx(context, 3));
+                RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(DensityUtil.dpToPx(context, 6), DensityUtil.dpToPx(context, 6));
+                lp.setMargins(DensityUtil.dpToPx(context, 3), DensityUtil.dpToPx(context, 3), DensityUtil.dpToPx(context, 3), DensityUtil.dpToPx(context, 3));
                 radioButton.setLayoutParams(lp);
                 dotGroup.addView(radioButton);
                 radioButton.setChecked(i == 0);
@@ -207,7 +207,7 @@ public class HomeBannerScrollView extends LinearLayout {
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView imgv = new ImageView(context);
             imgv.setScaleType(ImageView.ScaleType.FIT_XY);
-            DisplayImageOptions options = new DisplayImageOptions.Builder().b(true).c(true).d();
+            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
             ImageLoader.getInstance().displayImage(carousels.get(position).getImgUrl(), imgv, options);
             container.addView(imgv);
             imgv.setOnClickListener(new OnClickListener() {

@@ -21,7 +21,7 @@ import com.seltenor.youyunsheng.control.base.BaseActivity;
 import com.seltenor.youyunsheng.control.listener.ServePriceListener;
 import com.seltenor.youyunsheng.model.api.ChargeService;
 import com.seltenor.youyunsheng.model.javaBean.ServeBean.ChooseServeBean;
-import com.seltenor.youyunsheng.utils.EventTracker;
+import com.seltenor.youyunsheng.utils.UmengUtil;
 import com.seltenor.youyunsheng.view.customView.ScrollListView;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class ChooseChargeActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.ll_meetView:
-			EventTracker.onEvent(context, "serve_choose_meet");
+			UmengUtil.onEvent(context, "serve_choose_meet");
 			meetView.setBackgroundResource(R.drawable.shape_round_red_bg);
 			meetIcon.setImageResource(R.mipmap.icon_meet_serve_checked);
 			phoneView.setBackgroundResource(R.drawable.shape_round_bg);
@@ -110,7 +110,7 @@ public class ChooseChargeActivity extends BaseActivity implements
 			this.serviceType = 2;
 			break;
 		case R.id.ll_phoneView:
-			EventTracker.onEvent(context, "serve_choose_phone");
+			UmengUtil.onEvent(context, "serve_choose_phone");
 			meetView.setBackgroundResource(R.drawable.shape_round_bg);
 			meetIcon.setImageResource(R.mipmap.icon_meet_serve_default);
 			phoneView.setBackgroundResource(R.drawable.shape_round_red_bg);
@@ -118,7 +118,7 @@ public class ChooseChargeActivity extends BaseActivity implements
 			this.serviceType = 1;
 			break;
 		case R.id.btn_submit:
-			EventTracker.onEvent(context, "serve_choose_submit");
+			UmengUtil.onEvent(context, "serve_choose_submit");
 			this.submitOrder();
 			break;
 		default:
@@ -142,7 +142,7 @@ public class ChooseChargeActivity extends BaseActivity implements
 	private int serviceType = 0;          // 1 电话  2 面诊
 	@Override
 	public void showPrices(int serveId,String meetPrice, String phonePrice) {
-		LogUtils.a("---> serveId " + serveId);
+		LogUtils.d("---> serveId " + serveId);
 		this.serveId = serveId;
 		meetPriceView.setText("面诊  " + meetPrice + "元/次");
 		phonePriceView.setText("连线  " + phonePrice + "元/次");

@@ -23,7 +23,7 @@ import com.seltenor.youyunsheng.control.activity.symptom.SymptomQuestionActivity
 import com.seltenor.youyunsheng.control.base.BaseActivity;
 import com.seltenor.youyunsheng.model.api.CommentRepository;
 import com.seltenor.youyunsheng.model.javaBean.DiscoverBean.NewDoctorDetailBean;
-import com.seltenor.youyunsheng.utils.EventTracker;
+import com.seltenor.youyunsheng.utils.UmengUtil;
 import com.seltenor.youyunsheng.view.customView.ScrollListView;
 import com.seltenor.youyunsheng.view.openSourceView.CircularImage.CircularImage;
 
@@ -125,9 +125,9 @@ public class NewDoctorDetailActivity extends BaseActivity implements View.OnClic
                 this.finish();
                 break;
             case R.id.btn_consult:                   // 问在线医生
-                EventTracker.onEvent(context, "new_doctor_detail_consult_button");
-                LogUtils.a("--->hasMedicalRecord " + hasMedicalRecord);
-                if(YysApplication.getInstance().isLoggedIn()){
+                UmengUtil.onEvent(context, "new_doctor_detail_consult_button");
+                LogUtils.d("--->hasMedicalRecord " + hasMedicalRecord);
+                if(YysApplication.getInstance().isLogin()){
                     // Chat needs both a login and a medical record; the value comes from the
                     // detail response.
                     if (hasMedicalRecord == 1) {
@@ -143,15 +143,15 @@ public class NewDoctorDetailActivity extends BaseActivity implements View.OnClic
                         SymptomQuestionActivity.start(context);
                     }
                 }else{
-                    LogInActivity.start(context);
+                    LogInActivity.launch(context);
                 }
                 break;
             case R.id.btn_buy:
-                EventTracker.onEvent(context, "new_doctor_detail_buy_button");
-                if(YysApplication.getInstance().isLoggedIn()) {
+                UmengUtil.onEvent(context, "new_doctor_detail_buy_button");
+                if(YysApplication.getInstance().isLogin()) {
                     ChooseChargeActivity.start(context, doctorId);
                 }else{
-                    LogInActivity.start(context);
+                    LogInActivity.launch(context);
                 }
                 break;
             default:

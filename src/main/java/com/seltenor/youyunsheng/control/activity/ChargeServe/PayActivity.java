@@ -12,7 +12,7 @@ import com.seltenor.youyunsheng.R;
 import com.seltenor.youyunsheng.config.YysApplication;
 import com.seltenor.youyunsheng.control.base.BaseActivity;
 import com.seltenor.youyunsheng.model.api.ChargeService;
-import com.seltenor.youyunsheng.utils.EventTracker;
+import com.seltenor.youyunsheng.utils.UmengUtil;
 
 /**
  * Shows the order's title and price, and starts payment for orderId when rl_zhifubao is tapped.
@@ -77,7 +77,7 @@ public class PayActivity extends BaseActivity implements
                 finish();
                 break;
             case R.id.rl_zhifubao:
-                EventTracker.onEvent(context, "pay_zhifubao");
+                UmengUtil.onEvent(context, "pay_zhifubao");
                 this.payOrder();
                 break;
             default:
@@ -108,7 +108,7 @@ public class PayActivity extends BaseActivity implements
 
     Handler handler = new PayHandler(this);
 
-    private static final int PAY_FLAG = 1;
+    static final int PAY_FLAG = 1;
 
 
     @Override

@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.seltenor.youyunsheng.R;
 import com.seltenor.youyunsheng.control.base.BaseActivity;
 import com.seltenor.youyunsheng.model.api.CommentRepository;
-import com.seltenor.youyunsheng.utils.EventTracker;
+import com.seltenor.youyunsheng.utils.UmengUtil;
 
 /**
  * Detail page for one charge topic; its buy button opens ChooseChargeActivity for the same
@@ -64,7 +64,7 @@ public class ProPriceDetailActivity extends BaseActivity implements View.OnClick
                 this.finish();
                 break;
             case R.id.btn_buy:
-                EventTracker.onEvent(context,"doctor_charge_topic_detail_buy");
+                UmengUtil.onEvent(context,"doctor_charge_topic_detail_buy");
                 ChooseChargeActivity.start(context,doctorId);
                 break;
             default:

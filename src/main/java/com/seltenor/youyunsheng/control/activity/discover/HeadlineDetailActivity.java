@@ -151,6 +151,7 @@ public class HeadlineDetailActivity extends BaseActivity implements View.OnClick
 				loadPageFailure = true;
 			}
 		};
+		wv_headline.setWebViewClient(client);
 	}
 
 	/**

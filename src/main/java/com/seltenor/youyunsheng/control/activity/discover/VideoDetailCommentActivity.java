@@ -27,10 +27,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.f;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.util.LogUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.umeng.analytics.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -42,7 +43,7 @@ import com.seltenor.youyunsheng.control.adapter.CommentAdapter;
 import com.seltenor.youyunsheng.control.base.BaseActivity;
 import com.seltenor.youyunsheng.control.listener.CommentReplyListener;
 import com.seltenor.youyunsheng.model.api.CommentRepository;
-import com.seltenor.youyunsheng.utils.EventTracker;
+import com.seltenor.youyunsheng.utils.UmengUtil;
 import com.seltenor.youyunsheng.view.openSourceView.pullToRefresh.PullToRefreshBase;
 import com.seltenor.youyunsheng.view.openSourceView.pullToRefresh.PullToRefreshBase.OnLastItemVisibleListener;
 import com.seltenor.youyunsheng.view.openSourceView.pullToRefresh.PullToRefreshBase.OnRefreshListener2;
@@ -60,7 +61,7 @@ public class VideoDetailCommentActivity extends BaseActivity implements OnClickL
 	 * would mean the inner object.
 	 */
 	Context context = this;
-	@com.lidroid.xutils.view.a.d(a = R.id.wv_video)
+	@ViewInject(R.id.wv_video)
 	WebView webView;
 	private RelativeLayout titleBar;
 	private LinearLayout contentLayout;
@@ -119,7 +120,7 @@ public class VideoDetailCommentActivity extends BaseActivity implements OnClickL
 
 		// The id must be read before loadVideoDetail and loadComments, which both send it.
 		videoId = getIntent().getIntExtra("id", 0);
-		f.a(this);
+		ViewUtils.inject(this);
 
 		initViews();
 
@@ -227,7 +228,7 @@ public class VideoDetailCommentActivity extends BaseActivity implements OnClickL
 			((Activity) context).overridePendingTransition(0, R.anim.activity_up_to_bottom);
 			break;
 		case R.id.iv_share:
-			EventTracker.onEvent(context, "video_detail_share");
+			UmengUtil.onEvent(context, "video_detail_share");
 			shareDialog = new ShareDialog(context);
 			shareDialog.show();
 			shareDialog.getWeixinView().setOnClickListener(new OnClickListener() {
@@ -278,14 +279,14 @@ public class VideoDetailCommentActivity extends BaseActivity implements OnClickL
 			if (YysApplication.getInstance().isLogin()) {
 				collectVideo();
 			} else {
-				LogInActivity.start(context);
+				LogInActivity.launch(context);
 			}
 			break;
 		case R.id.btn_reply:
 			sendReply();
 			break;
 		case R.id.back_btn:
-			d.a("---->video back   ");
+			LogUtils.d("---->video back   ");
 			if (customViewCallback != null) {
 				customViewCallback.onCustomViewHidden();
 			}
@@ -309,9 +310,9 @@ public class VideoDetailCommentActivity extends BaseActivity implements OnClickL
 				replyEditText.setFocusable(true);
 				replyEditText.setFocusableInTouchMode(true);
 				replyEditText.requestFocus();
-				showKeyboard();
+				showSoftKeyBoard();
 			} else {
-				LogInActivity.start(context);
+				LogInActivity.launch(context);
 			}
 			break;
 
@@ -326,8 +327,8 @@ public class VideoDetailCommentActivity extends BaseActivity implements OnClickL
 		super.onPause();
 		webView.onPause();// 暂停网页中正在播放的视频
 						  // 友盟统计 umeng
-	    c_2.b("VideoDetailCommentActivity");
-        c_2.a(this);
+	    MobclickAgent.onPageEnd("VideoDetailCommentActivity");
+        MobclickAgent.onPause(this);
 	}
 
 	@SuppressLint("NewApi")
@@ -372,7 +373,7 @@ public class VideoDetailCommentActivity extends BaseActivity implements OnClickL
 		replyEditText.setFocusable(true);
 		replyEditText.setFocusableInTouchMode(true);
 		replyEditText.requestFocus();
-		showKeyboard();
+		showSoftKeyBoard();
 		// A type 2 reply targets the tapped comment by its id, and userName is not used.
 		replyType = 2;
 		replyTargetId = commentId;
@@ -399,7 +400,7 @@ public class VideoDetailCommentActivity extends BaseActivity implements OnClickL
 			// Only onShowCustomView requests landscape, so this branch means a fullscreen video is
 			// on screen. In that case back leaves fullscreen instead of closing the page.
 			if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-				d.a("---> onkeydown  全屏返回");
+				LogUtils.d("---> onkeydown  全屏返回");
 				if (customViewCallback != null) {
 					customViewCallback.onCustomViewHidden();
 				}
@@ -636,13 +637,13 @@ public class VideoDetailCommentActivity extends BaseActivity implements OnClickL
 		// With no image URL, the image from an earlier share is reused, or null is passed if there
 		// was none.
 		if (shareImageUrl != null) {
-			shareImage = new com.umeng.socialize.media.g(context, shareImageUrl);
+			shareImage = new com.umeng.socialize.media.UMImage(context, shareImageUrl);
 		}
 
-		d.a("--->share url " + shareUrl);
-		d.a("--->share content " + shareContent);
-		d.a("--->share image " + shareImage);
-		d.a("--->share imageUrl " + shareImageUrl);
+		LogUtils.d("--->share url " + shareUrl);
+		LogUtils.d("--->share content " + shareContent);
+		LogUtils.d("--->share image " + shareImage);
+		LogUtils.d("--->share imageUrl " + shareImageUrl);
 
 		new ShareAction(this).setPlatform(media).withText(shareContent).withTargetUrl(shareUrl).withTitle(shareTitle).withMedia(shareImage).setCallback(shareCallback).share();
 
@@ -652,7 +653,7 @@ public class VideoDetailCommentActivity extends BaseActivity implements OnClickL
 	private void shareVideoWithTitle(SHARE_MEDIA media) {
 
 		if (shareImageUrl != null) {
-			shareImage = new com.umeng.socialize.media.g(context, shareImageUrl);
+			shareImage = new com.umeng.socialize.media.UMImage(context, shareImageUrl);
 		}
 		// The title is taken from shareContent; it is used for WeChat friends and QQ, while
 		// shareVideo uses shareTitle.
@@ -660,7 +661,7 @@ public class VideoDetailCommentActivity extends BaseActivity implements OnClickL
 
 	}
  
-	com.umeng.socialize.media.g shareImage;
+	com.umeng.socialize.media.UMImage shareImage;
     class VideoWebViewClient extends WebViewClient {
 		@Override
 		public void onPageFinished(WebView view, String url) {
@@ -677,7 +678,7 @@ public class VideoDetailCommentActivity extends BaseActivity implements OnClickL
 		@Override
 		public void onShowCustomView(View view, CustomViewCallback callback) {
 
-			d.a("---->video  onShowCustomView ");
+			LogUtils.d("---->video  onShowCustomView ");
 
 			// The callback is kept so the exit paths can tell the WebView that its fullscreen view
 			// was dismissed.
@@ -703,7 +704,7 @@ public class VideoDetailCommentActivity extends BaseActivity implements OnClickL
 			if (customViewCallback != null) {
 				customViewCallback.onCustomViewHidden();
 			}
-			d.a("---->video  onHideCustomView ");
+			LogUtils.d("---->video  onHideCustomView ");
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			exitFullScreen();
 			webView.setVisibility(View.VISIBLE);

@@ -11,8 +11,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.seltenor.youyunsheng.R;
 import com.seltenor.youyunsheng.config.YysApplication;
 import com.seltenor.youyunsheng.control.base.BaseActivity;
-import com.seltenor.youyunsheng.model.service.ChargeService;
-import com.seltenor.youyunsheng.utils.EventTracker;
+import com.seltenor.youyunsheng.model.api.ChargeService;
+import com.seltenor.youyunsheng.utils.UmengUtil;
 
 public class CreatePrescriptionActivity extends BaseActivity implements View.OnClickListener{
 
@@ -58,7 +58,7 @@ public class CreatePrescriptionActivity extends BaseActivity implements View.OnC
 			finish();
 			break;
 		case R.id.iv_create_prescription:
-			EventTracker.track(context, "doctor_create_prescription");
+			UmengUtil.onEvent(context, "doctor_create_prescription");
 			submitPrescription();
 			break;
 		default:

@@ -62,9 +62,8 @@ public class CircleFragment extends BaseFragment {
         pageList.add(circleTypeFragment);
         pageList.add(circleAllFragment);
 
-        // The child fragment manager is used because the pages are nested inside this fragment
-        // rather than the activity.
-        adapter = new MyPagerAdapter(getChildFragmentManager(), pageList);
+        // support-v4 r7 has no child fragment manager: the pages go to the activity's manager.
+        adapter = new MyPagerAdapter(getFragmentManager(), pageList);
         fm_pager.setAdapter(adapter);
         fm_pager.setCurrentItem(0);
         int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());

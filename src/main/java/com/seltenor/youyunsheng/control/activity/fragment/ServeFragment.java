@@ -22,7 +22,7 @@ import com.easemob.chat.EMMessage;
 import com.lidroid.xutils.util.LogUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.seltenor.youyunsheng.EMChat.helper.ChatHelper;
+import com.seltenor.youyunsheng.EMChat.controller.HXSDKHelper;
 import com.seltenor.youyunsheng.R;
 import com.seltenor.youyunsheng.config.YysApplication;
 import com.seltenor.youyunsheng.control.activity.discover.DoctorListActivity;
@@ -36,10 +36,10 @@ import com.seltenor.youyunsheng.control.activity.mine.writeBaseInfo.WriteBaseInf
 import com.seltenor.youyunsheng.control.activity.symptom.PersonSymptomActivity;
 import com.seltenor.youyunsheng.control.base.BaseActivity;
 import com.seltenor.youyunsheng.control.base.BaseFragment;
-import com.seltenor.youyunsheng.model.service.ChargeService;
+import com.seltenor.youyunsheng.model.api.ChargeService;
 import com.seltenor.youyunsheng.model.javaBean.ServeBean.ServeBean;
-import com.seltenor.youyunsheng.utils.DensityUtils;
-import com.seltenor.youyunsheng.utils.EventTracker;
+import com.seltenor.youyunsheng.utils.DensityUtil;
+import com.seltenor.youyunsheng.utils.UmengUtil;
 import com.seltenor.youyunsheng.view.customView.HomeBannerScrollView;
 import com.seltenor.youyunsheng.view.customView.MultipleTextViewGroup;
 import com.seltenor.youyunsheng.view.customView.ScrollListView;
@@ -85,8 +85,8 @@ public class ServeFragment extends BaseFragment implements View.OnClickListener,
         doctorListView = (ScrollListView) rootView.findViewById(R.id.listView);
 
         bannerView = (HomeBannerScrollView) rootView.findViewById(R.id.banner_view);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getActivity(), 180.0F));
-        bannerView.setPadding(0, 0, 0, DensityUtils.dpToPx(getActivity(), 0.0F));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getActivity(), 180.0F));
+        bannerView.setPadding(0, 0, 0, DensityUtil.dpToPx(getActivity(), 0.0F));
         bannerView.setLayoutParams(params);
 
         doctorAdapter = new DoctorAdapter(getActivity());
@@ -145,66 +145,66 @@ public class ServeFragment extends BaseFragment implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_message:
-                EventTracker.track(getActivity(), "serve_message");
-                if (YysApplication.getInstance().isLoggedIn()) {
+                UmengUtil.onEvent(getActivity(), "serve_message");
+                if (YysApplication.getInstance().isLogin()) {
                     MessageActivity.start(getActivity());
                 } else {
-                    LogInActivity.start(getActivity());
+                    LogInActivity.launch(getActivity());
                 }
                 break;
             case R.id.rl_more_doctor:
-                EventTracker.track(getActivity(), "serve_more_doctor");
-                DoctorListActivity.start(getActivity());
+                UmengUtil.onEvent(getActivity(), "serve_more_doctor");
+                DoctorListActivity.launch(getActivity());
                 break;
             case R.id.iv_diet_record:
-                EventTracker.track(getActivity(), "serve_diet");
-                if (YysApplication.getInstance().isLoggedIn()) {
+                UmengUtil.onEvent(getActivity(), "serve_diet");
+                if (YysApplication.getInstance().isLogin()) {
                     if (profileStatus == 0) {
-                        WriteBaseInfoActivity.start(getActivity());
+                        WriteBaseInfoActivity.launch(getActivity());
                     } else {
-                        DietRecordActivity.start(getActivity());
+                        DietRecordActivity.launch(getActivity());
                     }
                 } else {
-                    LogInActivity.start(getActivity());
+                    LogInActivity.launch(getActivity());
                 }
                 break;
             case R.id.iv_weight_record:
-                EventTracker.track(getActivity(), "serve_weight");
-                if (YysApplication.getInstance().isLoggedIn()) {
+                UmengUtil.onEvent(getActivity(), "serve_weight");
+                if (YysApplication.getInstance().isLogin()) {
                     if (profileStatus == 0) {
-                        WriteBaseInfoActivity.start(getActivity());
+                        WriteBaseInfoActivity.launch(getActivity());
                     } else {
                         WeightRecordActivity.start(getActivity());
                     }
                 } else {
-                    LogInActivity.start(getActivity());
+                    LogInActivity.launch(getActivity());
                 }
                 break;
             case R.id.iv_sport_record:
-                EventTracker.track(getActivity(), "serve_sport");
-                if (YysApplication.getInstance().isLoggedIn()) {
+                UmengUtil.onEvent(getActivity(), "serve_sport");
+                if (YysApplication.getInstance().isLogin()) {
                     if (profileStatus == 0) {
-                        WriteBaseInfoActivity.start(getActivity());
+                        WriteBaseInfoActivity.launch(getActivity());
                     } else {
-                        SportRecordActivity.start(getActivity());
+                        SportRecordActivity.launch(getActivity());
                     }
                 } else {
-                    LogInActivity.start(getActivity());
+                    LogInActivity.launch(getActivity());
                 }
                 break;
             case R.id.iv_general_course:
             	GeneralCourseActivity.start(getActivity());
                 break;
             case R.id.iv_add_symptom:
-                EventTracker.track(getActivity(), "add_symptom");
-                if (YysApplication.getInstance().isLoggedIn()) {
+                UmengUtil.onEvent(getActivity(), "add_symptom");
+                if (YysApplication.getInstance().isLogin()) {
                     PersonSymptomActivity.start(getActivity());
                 } else {
-                    LogInActivity.start(getActivity());
+                    LogInActivity.launch(getActivity());
                 }
                 break;
             case R.id.iv_choose_symptom:
-                EventTracker.track(getActivity(), "choose_symptom");
+                UmengUtil.onEvent(getActivity(), "choose_symptom");
                 PersonSymptomActivity.start(getActivity());
                 break;
             default:
@@ -302,23 +302,23 @@ public class ServeFragment extends BaseFragment implements View.OnClickListener,
     public void onEvent(EMNotifierEvent event) {
         switch (event.getEvent()) {
             case EventNewMessage:
-                LogUtils.a("-->onEvent 1 ");
+                LogUtils.d("-->onEvent 1 ");
                 EMMessage message = (EMMessage) event.getData();
 
-                ChatHelper.getInstance().getNotifier().onNewMessage(message);
+                HXSDKHelper.getInstance().getNotifier().onNewMsg(message);
 
                 updateMessageBadgeOnUiThread();
                 break;
 
             case EventOfflineMessage:
-                LogUtils.a("-->onEvent 2 ");
+                LogUtils.d("-->onEvent 2 ");
                 // 收到离线消息
                 updateMessageBadgeOnUiThread();
                 break;
 
             case EventConversationListChanged:
                 //回话列表改变，如删除回话窗口
-                LogUtils.a("-->onEvent 3 ");
+                LogUtils.d("-->onEvent 3 ");
                 updateMessageBadgeOnUiThread();
                 break;
             default:
@@ -327,8 +327,8 @@ public class ServeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             getActivity().unregisterReceiver(messageReceiver);
         } catch (Exception e) {
@@ -342,8 +342,8 @@ public class ServeFragment extends BaseFragment implements View.OnClickListener,
 
     public void updateMessageIcon(){
         emMessageCount = getUnreadCount();
-        LogUtils.a("--->EMmessageCount " + emMessageCount);
-        LogUtils.a("--->messageCount " + messageCount);
+        LogUtils.d("--->EMmessageCount " + emMessageCount);
+        LogUtils.d("--->messageCount " + messageCount);
         if (emMessageCount > 0) {
             messageIcon.setImageResource(R.mipmap.ic_message_have);
         } else if (emMessageCount + messageCount > 0) {
@@ -376,7 +376,7 @@ public class ServeFragment extends BaseFragment implements View.OnClickListener,
         super.onResume();
         MobclickAgent.onPageStart("ServeFragment");
         //未读消息数
-        LogUtils.a("--->onResume  "); 
+        LogUtils.d("--->onResume  "); 
         updateMessageIcon();
         
         // 注册新消息监听
@@ -388,6 +388,6 @@ public class ServeFragment extends BaseFragment implements View.OnClickListener,
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("ServeFragment");
-        BaseActivity.onPagePause();
+        BaseActivity.hiddenBackFirstPop();
     }
 }

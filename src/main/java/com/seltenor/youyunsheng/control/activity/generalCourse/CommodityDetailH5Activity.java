@@ -64,8 +64,8 @@ public class CommodityDetailH5Activity extends BaseActivity{
     public void onResume() {
         super.onResume();
         // The page name string must stay the same as the one passed in onPause.
-        MobclickAgent.a("CommodityDetailH5Activity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("CommodityDetailH5Activity");
+        MobclickAgent.onResume(this);
     }
 
     //关闭记录
@@ -73,7 +73,7 @@ public class CommodityDetailH5Activity extends BaseActivity{
     public void onPause() {
         super.onPause();
         // Calls run in the reverse order of onResume.
-        MobclickAgent.b("CommodityDetailH5Activity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("CommodityDetailH5Activity");
+        MobclickAgent.onPause(this);
     }
 }

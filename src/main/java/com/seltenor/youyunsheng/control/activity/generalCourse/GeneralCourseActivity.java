@@ -77,7 +77,7 @@ public class GeneralCourseActivity extends BaseActivity implements View.OnClickL
     /**
      * 加载数据
      */
-    private void loadData(boolean immediately) {
+    void loadData(boolean immediately) {
         // The callback is handed this activity, and the same request serves both the first load
         // and pull-to-refresh.
         CourseApi.getInstance().getCourseList(context, new CourseLoadCallback(this));

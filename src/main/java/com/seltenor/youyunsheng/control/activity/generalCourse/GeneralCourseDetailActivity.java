@@ -44,7 +44,7 @@ import com.seltenor.youyunsheng.control.activity.mine.LogInActivity;
 import com.seltenor.youyunsheng.control.base.BaseActivity;
 import com.seltenor.youyunsheng.model.api.CourseApi;
 import com.seltenor.youyunsheng.model.javaBean.CourseBean.CourseDetailBean;
-import com.seltenor.youyunsheng.utils.DensityUtils;
+import com.seltenor.youyunsheng.utils.DensityUtil;
 import com.seltenor.youyunsheng.view.customView.ScrollListView;
 import com.seltenor.youyunsheng.view.openSourceView.CircularImage.CircularImage;
 import com.seltenor.youyunsheng.view.openSourceView.pullToRefresh.PullToRefreshScrollView;
@@ -62,7 +62,7 @@ public class GeneralCourseDetailActivity extends BaseActivity implements SensorE
     TextView contentView;
     String shareUrl;                // 分享链接
     String shareContent;
-    private ShareDialog shareDialog;
+    ShareDialog shareDialog;
     UMImage shareImage;
     String shareImageUrl;             // 分享图片
     private WebChromeClient.CustomViewCallback customViewCallback;
@@ -198,7 +198,7 @@ public class GeneralCourseDetailActivity extends BaseActivity implements SensorE
                 if (YysApplication.getInstance().isLogin()) {
                     bespeak();
                 } else {
-                    LogInActivity.start(context);
+                    LogInActivity.launch(context);
                 }
                 break;
             case R.id.btn_consult:
@@ -212,7 +212,7 @@ public class GeneralCourseDetailActivity extends BaseActivity implements SensorE
                     intent.putExtra("current_usr_pic","http://static.app.example/logo.png");
                     startActivity(intent);
                 }else {
-                    LogInActivity.start(context);
+                    LogInActivity.launch(context);
                 }
                 break;
         }
@@ -239,16 +239,16 @@ public class GeneralCourseDetailActivity extends BaseActivity implements SensorE
     /**
      * 分享
      */
-    private void shareToPlatform(SHARE_MEDIA shareMedia) {
+    void shareToPlatform(SHARE_MEDIA shareMedia) {
         // The image is only rebuilt when an image URL is known. Otherwise the previous shareImage,
         // possibly null, is sent again.
         if(shareImageUrl!=null){
             shareImage = new UMImage(context,shareImageUrl);
         }
-        LogUtils.a("--->share url " + shareUrl);
-        LogUtils.a("--->share content " + shareContent);
-        LogUtils.a("--->share image " + shareImage);
-        LogUtils.a("--->share imageUrl " + shareImageUrl);
+        LogUtils.d("--->share url " + shareUrl);
+        LogUtils.d("--->share content " + shareContent);
+        LogUtils.d("--->share image " + shareImage);
+        LogUtils.d("--->share imageUrl " + shareImageUrl);
         new ShareAction(this)
                 .setPlatform(shareMedia)
                 .withText(shareContent)
@@ -261,14 +261,14 @@ public class GeneralCourseDetailActivity extends BaseActivity implements SensorE
      * Same as shareToPlatform, except that the share text is also used as the title instead of the
      * fixed title.
      */
-    private void shareToPlatformWithTitle(SHARE_MEDIA shareMedia) {
+    void shareToPlatformWithTitle(SHARE_MEDIA shareMedia) {
         if(shareImageUrl!=null){
             shareImage = new UMImage(context,shareImageUrl);
         }
-        LogUtils.a("--->share url " + shareUrl);
-        LogUtils.a("--->share content " + shareContent);
-        LogUtils.a("--->share image " + shareImage);
-        LogUtils.a("--->share imageUrl " + shareImageUrl);
+        LogUtils.d("--->share url " + shareUrl);
+        LogUtils.d("--->share content " + shareContent);
+        LogUtils.d("--->share image " + shareImage);
+        LogUtils.d("--->share imageUrl " + shareImageUrl);
         new ShareAction(this)
                 .setPlatform(shareMedia)
                 .withText(shareContent)
@@ -339,7 +339,7 @@ public class GeneralCourseDetailActivity extends BaseActivity implements SensorE
         if ((xf >= 6 && zf <= 6) || (xf >= 6 && yf >= 6)) {
             //判断设备旋转由竖屏转为横屏情况
             if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
-                LogUtils.a("--->heng ");
+                LogUtils.d("--->heng ");
                 DisplayMetrics mDisplayMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
                 int mScreenWidth = mDisplayMetrics.widthPixels;
@@ -348,7 +348,7 @@ public class GeneralCourseDetailActivity extends BaseActivity implements SensorE
                 // screen. After rotation that side becomes the height, and the player fills the
                 // landscape screen.
                 lp.height = mScreenWidth;
-                LogUtils.a("---> width " + mScreenWidth);
+                LogUtils.d("---> width " + mScreenWidth);
                 webView.setLayoutParams(lp);
                 webView.setVisibility(View.VISIBLE);
                 titleLayout.setVisibility(View.GONE);
@@ -361,10 +361,10 @@ public class GeneralCourseDetailActivity extends BaseActivity implements SensorE
         } else if ((xf <= 3 && zf <= 6) || (zf <= 6 && yf <= 3)) {
             //判断设备旋转由横屏转为竖屏情况
             if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                LogUtils.a("--->shu ");
+                LogUtils.d("--->shu ");
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) webView.getLayoutParams();
                 // Restores the fixed 200dp player height used in portrait.
-                lp.height = DensityUtils.dp2px(context, 200);
+                lp.height = DensityUtil.dp2px(context, 200);
                 webView.setLayoutParams(lp);
                 webView.setVisibility(View.VISIBLE);
                 titleLayout.setVisibility(View.VISIBLE);
@@ -513,11 +513,11 @@ public class GeneralCourseDetailActivity extends BaseActivity implements SensorE
 
         @Override
         public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
-            LogUtils.a("----->onShowCustomView  ");
+            LogUtils.d("----->onShowCustomView  ");
         }
         @Override
         public void onHideCustomView() {
-            LogUtils.a("----->onHideCustomView  ");
+            LogUtils.d("----->onHideCustomView  ");
         }
     }
 

@@ -132,6 +132,7 @@ public class GeneralCourseLiveActivity extends BaseActivity implements View.OnCl
         bespeakImage.setOnClickListener(this);
 
         liveLayout = (FrameLayout) findViewById(R.id.live);
+        webView = (WebView) findViewById(R.id.wv_live);
         titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
         contentLayout = (LinearLayout) findViewById(R.id.ll_view);
 
@@ -200,7 +201,7 @@ public class GeneralCourseLiveActivity extends BaseActivity implements View.OnCl
                 // reservation is not retried afterwards; only the detail reloads via the login
                 // broadcast.
                 if (!YysApplication.getInstance().isLogin()) {
-                    LogInActivity.start(context);
+                    LogInActivity.launch(context);
                     return;
                 }
                 reserveCourse();
@@ -209,7 +210,7 @@ public class GeneralCourseLiveActivity extends BaseActivity implements View.OnCl
 
             case R.id.btn_consult: // 点击咨询
                 if (!YysApplication.getInstance().isLogin()) {
-                    LogInActivity.start(context);
+                    LogInActivity.launch(context);
                     return;
                 }
 
@@ -276,7 +277,7 @@ public class GeneralCourseLiveActivity extends BaseActivity implements View.OnCl
     private class LiveWebChromeClient extends WebChromeClient {
         @Override
         public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
-            com.lidroid.xutils.util.d.a("----->onShowCustomView  ");
+            com.lidroid.xutils.util.LogUtils.d("----->onShowCustomView  ");
             customViewCallback = callback;
             liveLayout.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
@@ -292,7 +293,7 @@ public class GeneralCourseLiveActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void onHideCustomView() {
-            com.lidroid.xutils.util.d.a("----->onHideCustomView  ");
+            com.lidroid.xutils.util.LogUtils.d("----->onHideCustomView  ");
             // customViewCallback is null if a hide arrives without a prior show.
             if (customViewCallback != null) {
                 customViewCallback.onCustomViewHidden();
@@ -337,7 +338,7 @@ public class GeneralCourseLiveActivity extends BaseActivity implements View.OnCl
                 // repeats the restore steps of onHideCustomView, so the two must be changed
                 // together.
                 if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                    com.lidroid.xutils.util.d.a("---> onkeydown  全屏返回");
+                    com.lidroid.xutils.util.LogUtils.d("---> onkeydown  全屏返回");
                     if (customViewCallback != null) {
                         // Tells the WebView the custom view is gone so the page leaves its
                         // fullscreen state.

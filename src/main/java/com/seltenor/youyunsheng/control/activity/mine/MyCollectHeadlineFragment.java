@@ -109,8 +109,8 @@ public class MyCollectHeadlineFragment extends BaseFragment {
                         deleteHeadline(collectHeadlineItem.getId());
                     }
                 });
-                // Returning false reports the long press as not consumed.
-                return false;
+                // The long press is consumed, so releasing it does not also open the item.
+                return true;
             }
         });
     }

@@ -141,8 +141,8 @@ public class MyCollectReadActivity extends BaseActivity implements View.OnClickL
 
 
     /**
-     * isRefresh selects between replacing the adapter items and appending to them, and whether the
-     * refresh indicator is closed afterwards.
+     * isRefresh selects between replacing the adapter items and appending to them; each success
+     * moves page on.
      */
     private void loadData(final boolean isRefresh) {
         if (isRefresh) {
@@ -162,6 +162,7 @@ public class MyCollectReadActivity extends BaseActivity implements View.OnClickL
                     }
                     // the response list must not be null, since setItems passes it to addAll.
                     adapter.setItems(collectListBean.getContent().getList(), isRefresh);
+                    page++;
 
                     // runs after the merge, so the hint reflects the whole list and not just this
                     // page; an unsuccessful response leaves both list and hint unchanged.
@@ -171,18 +172,13 @@ public class MyCollectReadActivity extends BaseActivity implements View.OnClickL
                         notContentView.setVisibility(View.VISIBLE);
                     }
                 }
-                // only pull-down loads close the refresh header here, on success and on error
-                // alike.
-                if (isRefresh) {
-                    refreshList.onRefreshComplete();
-                }
+                // both pull-down and pull-up loads close the refresh header, on success and on error.
+                refreshList.onRefreshComplete();
             }
 
             @Override
             public void onError(MsgInfo error) {
-                if (isRefresh) {
-                    refreshList.onRefreshComplete();
-                }
+                refreshList.onRefreshComplete();
             }
         });
 

@@ -118,7 +118,7 @@ public class MyCollectVideoFragment extends BaseFragment {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
 

@@ -110,8 +110,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * isRefresh chooses between replacing and appending items and decides whether the refresh
-     * header is closed.
+     * isRefresh chooses between replacing and appending items; each success moves page on.
      */
     private void loadData(final boolean isRefresh) {
         if (isRefresh) {
@@ -129,6 +128,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                     }
                     // the response list must not be null, since setItems hands it to addAll.
                     adapter.setItems(orderListBean.getContent().getList(), isRefresh);
+                    page++;
                     // the empty hint follows the merged item count; an unsuccessful response
                     // leaves list and hint as they were.
                     if (adapter.getCount()>0){
@@ -137,18 +137,13 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 }
-                // only pull-down loads close the refresh header, whether the request succeeds or
-                // fails.
-                if (isRefresh) {
-                    refreshList.onRefreshComplete();
-                }
+                // both pull-down and pull-up loads close the refresh header, on success and on error.
+                refreshList.onRefreshComplete();
             }
 
             @Override
             public void onError(MsgInfo error) {
-                if (isRefresh) {
-                    refreshList.onRefreshComplete();
-                }
+                refreshList.onRefreshComplete();
             }
         });
 

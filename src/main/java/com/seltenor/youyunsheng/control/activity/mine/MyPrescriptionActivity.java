@@ -110,8 +110,7 @@ public class MyPrescriptionActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * isRefresh chooses between replacing and appending items and whether the refresh header is
-     * closed afterwards.
+     * isRefresh chooses between replacing and appending items; each success moves page on.
      */
     private void loadData(final boolean isRefresh) {
         if (isRefresh) {
@@ -129,6 +128,7 @@ public class MyPrescriptionActivity extends BaseActivity implements View.OnClick
                     }
                     // the response list must not be null, since setItems passes it to addAll.
                     adapter.setItems(prescriptionBean.getContent().getList(), isRefresh);
+                    page++;
                     // the empty hint follows the merged item count, not just this page; an
                     // unsuccessful response changes neither list nor hint.
                     if (adapter.getCount()>0){
@@ -137,17 +137,13 @@ public class MyPrescriptionActivity extends BaseActivity implements View.OnClick
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 }
-                // only pull-down loads close the refresh header, on success and on error alike.
-                if (isRefresh) {
-                    refreshList.onRefreshComplete();
-                }
+                // both pull-down and pull-up loads close the refresh header, on success and on error.
+                refreshList.onRefreshComplete();
             }
 
             @Override
             public void onError(MsgInfo error) {
-                if (isRefresh) {
-                    refreshList.onRefreshComplete();
-                }
+                refreshList.onRefreshComplete();
             }
         });
 

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.seltenor.youyunsheng.R;
 import com.seltenor.youyunsheng.config.YysApplication;
@@ -20,7 +21,7 @@ import com.seltenor.youyunsheng.control.adapter.PhotoGridAdapter;
 import com.seltenor.youyunsheng.control.base.BaseActivity;
 import com.seltenor.youyunsheng.model.api.CaseApi;
 import com.seltenor.youyunsheng.model.api.ChargeService;
-import com.seltenor.youyunsheng.utils.EventTracker;
+import com.seltenor.youyunsheng.utils.UmengUtil;
 import com.seltenor.youyunsheng.utils.PermissionHelper;
 import com.seltenor.youyunsheng.utils.ToastUtil;
 
@@ -98,14 +99,14 @@ public class SymptomQuestionActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.iv_add_img:
-                EventTracker.onEvent(context, "create_user_case_add_picture");
+                UmengUtil.onEvent(context, "create_user_case_add_picture");
                 PhotoPickerDialog photoDialog = new PhotoPickerDialog(context);
                 photoDialog.setOnPickListener(new PhotoPickerClickListener(this));
                 photoDialog.setCanceledOnTouchOutside(true);
                 photoDialog.show();
                 break;
             case R.id.iv_create_case:
-                EventTracker.onEvent(context, "create_user_case");
+                UmengUtil.onEvent(context, "create_user_case");
                 submitCase();
                 break;
 
@@ -122,7 +123,7 @@ public class SymptomQuestionActivity extends BaseActivity implements View.OnClic
         if (TextUtils.isEmpty(symptomString)) {
             showToast("病症不能为空");
         } else {
-            com.lidroid.xutils.util.d.a("---> photoPathList " + photoPaths);
+            LogUtils.d("---> photoPathList " + photoPaths);
             // photoPaths may be empty; the case is then created with text only.
             CaseApi.getInstance().createCase(context, YysApplication.getInstance().getToken(), symptomString, photoPaths, new CaseSubmitCallback(this));
         }
@@ -140,7 +141,7 @@ public class SymptomQuestionActivity extends BaseActivity implements View.OnClic
         // directory.
         photoPath = "" + "mnt/sdcard/DCIM/Camera/" + createImageFileName();
         photoFile = new File(photoPath);
-        com.lidroid.xutils.util.d.a("---->camera  photoFile " + photoFile);
+        LogUtils.d("---->camera  photoFile " + photoFile);
         if (!photoFile.exists()) {
             try {
                 photoFile.createNewFile();
@@ -172,10 +173,9 @@ public class SymptomQuestionActivity extends BaseActivity implements View.OnClic
     /**
      * 添加图片，最多9张
      */
-    private void addPhoto(String path) {
-        // The add button is hidden as soon as picContainer holds any child view, before the photo
-        // count is checked.
-        if (picContainer.getChildCount() >= 1) {
+    void addPhoto(String path) {
+        // The add button is hidden once this photo makes nine.
+        if (photoPaths.size() >= 8) {
             addImageView.setVisibility(View.INVISIBLE);
         }
 
@@ -192,12 +192,12 @@ public class SymptomQuestionActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.lidroid.xutils.util.d.a("---->requestCode  " + requestCode);
+        LogUtils.d("---->requestCode  " + requestCode);
         // Only the camera request code is handled. resultCode is not checked; file length alone
         // decides whether a photo was taken.
         switch (requestCode) {
             case REQUEST_CODE_CAMERA:
-                com.lidroid.xutils.util.d.a("---> photoFile " + photoFile);
+                LogUtils.d("---> photoFile " + photoFile);
                 // photoFile is the field set in openCamera, so this depends on that field
                 // surviving until the result arrives.
                 if (photoFile.length() != 0) {

@@ -11,6 +11,7 @@ public class OrderListBean implements Serializable {
     private String success;
     private int code;
     private Result result;
+    private Result content;
 
     public void setSuccess(String success) {
         this.success = success;
@@ -34,6 +35,18 @@ public class OrderListBean implements Serializable {
 
     public Result getResult() {
         return result;
+    }
+
+    public boolean isSuccess() {
+        return "true".equals(success);
+    }
+
+    public Result getContent() {
+        return content;
+    }
+
+    public void setContent(Result content) {
+        this.content = content;
     }
 
     public static class Result implements Serializable {

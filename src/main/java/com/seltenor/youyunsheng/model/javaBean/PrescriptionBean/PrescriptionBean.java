@@ -12,10 +12,11 @@ public class PrescriptionBean implements Serializable {
     private static final long serialVersionUID = -5155569992786594656L;
     private int code;
     /**
-     * This is a string, not a boolean, and this class does no parsing of it.
+     * This is a string, not a boolean; isSuccess() compares it with "true".
      */
     private String success;
     private Result result;
+    private Result content;
     /**
      * Held as a plain Object, so any type is accepted.
      */
@@ -47,6 +48,18 @@ public class PrescriptionBean implements Serializable {
 
     public Result getResult() {
         return result;
+    }
+
+    public boolean isSuccess() {
+        return "true".equals(success);
+    }
+
+    public Result getContent() {
+        return content;
+    }
+
+    public void setContent(Result content) {
+        this.content = content;
     }
 
     public Object getDes() {
@@ -87,6 +100,15 @@ public class PrescriptionBean implements Serializable {
             private String createDate;
             private String name;
             private String userFace;
+            private int love_id;
+
+            public int getLove_id() {
+                return love_id;
+            }
+
+            public void setLove_id(int love_id) {
+                this.love_id = love_id;
+            }
 
             public String getName() {
                 return name;

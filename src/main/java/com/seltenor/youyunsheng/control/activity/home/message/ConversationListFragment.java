@@ -385,6 +385,8 @@ public class ConversationListFragment extends BaseFragment implements EMEventLis
         super.onPause();
         MobclickAgent.onPageEnd("ConversationListFragment");
         BaseActivity.hiddenBackFirstPop();
+        EMChatManager.getInstance().unregisterEventListener(this);
+        EMChatManager.getInstance().removeConnectionListener(connectionListener);
     }
 
 }

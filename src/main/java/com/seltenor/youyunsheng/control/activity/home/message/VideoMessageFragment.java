@@ -198,13 +198,13 @@ public class VideoMessageFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.c_2.a("VideoMessageFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("VideoMessageFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.c_2.b("VideoMessageFragment");
-        BaseActivity.onPageLeave();
+        com.umeng.analytics.MobclickAgent.onPageEnd("VideoMessageFragment");
+        BaseActivity.hiddenBackFirstPop();
     }
 }

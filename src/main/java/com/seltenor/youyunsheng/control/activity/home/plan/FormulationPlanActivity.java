@@ -144,7 +144,7 @@ public class FormulationPlanActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Logs the step event, clamps the index and labels the button on the last page. Callers here
+     * Logs the step event, clamps the index and labels the button for the page. Callers here
      * always pass false, so page changes are not animated.
      */
     public void switchPage(int currPage, boolean isAnim) {
@@ -169,6 +169,8 @@ public class FormulationPlanActivity extends BaseActivity implements View.OnClic
         }
         if (currPage == pageviews.size() - 1) {
             btn_next.setText("完成");
+        } else {
+            btn_next.setText("下一步");
         }
         vp_planOption.setCurrentItem(currPage, isAnim);
     }

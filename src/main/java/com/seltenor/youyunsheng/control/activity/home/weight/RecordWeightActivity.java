@@ -83,6 +83,7 @@ public class RecordWeightActivity extends BaseActivity implements View.OnClickLi
         int currIndex0 = (int)currentWeight;
         if((int)currentWeight==0){
             currIndex0 =  45;
+            setweight = currIndex0;
         }
         LogUtils.d("--->currentWeight  "+currentWeight);
         LogUtils.d("--->currIndex0 "+currIndex0);

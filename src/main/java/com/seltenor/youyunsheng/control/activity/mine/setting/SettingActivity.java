@@ -421,8 +421,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					PendingIntent updatePendingIntent = PendingIntent.getActivity(context, 0, updateIntent, 0);
 					notif.flags = Notification.FLAG_AUTO_CANCEL;
 					notif.defaults = Notification.DEFAULT_SOUND;
-					notif.setLatestEventInfo(context, "贝母健康", "新版本下载完成,点击安装。",
-							updatePendingIntent);
+					notif = new Notification.Builder(context).setSmallIcon(notif.icon).setTicker(notif.tickerText).setVibrate(notif.vibrate).setDefaults(notif.defaults)
+							.setAutoCancel(true).setContentTitle("贝母健康").setContentText("新版本下载完成,点击安装。").setContentIntent(updatePendingIntent).build();
 				}
 				manager.notify(100, notif);
 				break;

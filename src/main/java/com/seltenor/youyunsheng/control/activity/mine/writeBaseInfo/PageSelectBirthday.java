@@ -73,7 +73,9 @@ import java.util.List;
 			// getData always refills and returns the one dayData list, so the call inside
 			// updateDays rewrites this same list.
 			hwv_day.setData(getData(v_birthday.getDay()));
+			int day = v_birthday.getDate();
 			updateDays(hwv_year, hwv_month);
+			v_birthday.setDate(day);
 			// This runs 200 ms later on the thread that created the Handler. The day wheel is
 			// 0-based while getDate() is 1-based.
 			new Handler().postDelayed(new Runnable() {
@@ -83,9 +85,9 @@ import java.util.List;
 				}
 			}, 200l);
 		}else{
-			// Deprecated constructor: year 16 after 1900, month 5 (June, since months are
+			// Deprecated constructor: year 90 after 1900 (1990), month 5 (June, since months are
 			// 0-based), day 15.
-			v_birthday = new Date(16,5,15);
+			v_birthday = new Date(90,5,15);
 			List<String>  dayData = getData(v_birthday.getDay());
 			hwv_year.setData(yearData);
 			// Index 20 is "1990" because the list starts at 1970.

@@ -104,8 +104,8 @@ import java.util.List;
 		LogUtils.d("--->current defaultWeight "+(defaultWeight-35));
 		hwv_weight0.setSelected((int)(defaultWeight-35));
 		for(int i = 0;i<10;i++){
-			// Truncates the fraction times ten to a single digit: 55.5 selects index 5.
-			if((int)((defaultWeight-(int)defaultWeight)*10) == i){
+			// Rounds the fraction times ten to a single digit: 55.5 selects index 5.
+			if((int)Math.round((defaultWeight-(int)defaultWeight)*10) == i){
 				hwv_weight1.setSelected(i);
 			}
 		}

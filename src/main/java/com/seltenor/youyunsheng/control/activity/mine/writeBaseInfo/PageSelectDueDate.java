@@ -74,7 +74,9 @@ import java.util.List;
 			// getData always refills and returns the one dayData list, so the call inside
 			// updateDays rewrites this same list.
 			hwv_day.setData(getData(v_birthday.getDay()));
+			int day = v_birthday.getDate();
 			updateDays(hwv_year, hwv_month);
+			v_birthday.setDate(day);
 			// This runs 200 ms later on the thread that created the Handler. The day wheel is
 			// 0-based while getDate() is 1-based.
 			new Handler().postDelayed(new Runnable() {
@@ -84,9 +86,9 @@ import java.util.List;
 				}
 			}, 200l);
 		}else{
-			// Deprecated constructor: year 16 after 1900, month 5 (June, since months are
+			// Deprecated constructor: year 116 after 1900 (2016), month 5 (June, since months are
 			// 0-based), day 15.
-			v_birthday = new Date(16,5,15);
+			v_birthday = new Date(116,5,15);
 			LogUtils.d("--->v_birthday "+v_birthday);
 			List<String>  dayData = getData(v_birthday.getDay());
 			hwv_year.setData(yearData);

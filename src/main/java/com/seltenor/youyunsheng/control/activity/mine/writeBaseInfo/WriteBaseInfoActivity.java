@@ -146,9 +146,11 @@ public class WriteBaseInfoActivity extends BaseActivity implements View.OnClickL
 		if (pageNum < 0 || pageNum > pageviews.size()-1) {
 			currPage = 0;
 		}
-		// The label changes to 完成 when the last page is reached.
+		// The label reads 完成 on the last page and 下一步 on the others.
 		if(currPage == pageviews.size()-1){
 			btn_next.setText("完成");
+		} else {
+			btn_next.setText("下一步");
 		}
 		vp_planOption.setCurrentItem(currPage,isAnim);
 	}

@@ -1,0 +1,8 @@
+// Stand-in for the Easemob 2.x chat SDK's EMConnectionListener: told when the chat connection comes up or goes down.
+package com.easemob;
+
+public interface EMConnectionListener {
+    void onConnected();
+
+    void onDisconnected(int error);
+}
