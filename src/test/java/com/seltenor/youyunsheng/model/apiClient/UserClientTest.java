@@ -28,19 +28,6 @@ public class UserClientTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final UserClient client = UserClient.getInstance();
 
-    /** Asks for the SMS code, logs in with it, and returns the user JSON. */
-    public static JSONObject login(Context ctx, String mobile) throws Exception {
-        Recorder rec = new Recorder();
-        UserClient.getInstance().getInvitationCode(ctx, mobile, rec);
-        rec.await();
-        int code = Integer.parseInt(TestServer.SERVER.smsOutbox(mobile));
-        rec = new Recorder();
-        UserClient.getInstance().logIn(ctx, mobile, code, "", rec);
-        rec.await();
-        assertEquals(100, rec.response.getInt("code"));
-        return rec.response.getJSONObject("result");
-    }
-
     @Test
     public void loginRoundTripThenFaceUpload() throws Exception {
         Recorder rec = new Recorder();
