@@ -384,10 +384,10 @@ public class HomeClient extends BaseClient {
 
         JSONObject jsonObject = new JSONObject(map);
 
-        LogUtils.d("------>foodDetail api:" + ApiConst.FOOD_DETAIL);
-        LogUtils.d("------>foodDetail param:" + jsonObject);
+        LogUtils.d("------>createPlan api:" + ApiConst.SAVE_PLAN_DATA);
+        LogUtils.d("------>createPlan param:" + jsonObject);
 
-        HttpUtil.post(context, ApiConst.FOOD_DETAIL, jsonObject, loadingListener);
+        HttpUtil.post(context, ApiConst.SAVE_PLAN_DATA, jsonObject, loadingListener);
     }
 
     /**
