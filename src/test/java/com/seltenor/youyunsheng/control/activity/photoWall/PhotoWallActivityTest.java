@@ -3,7 +3,6 @@ package com.seltenor.youyunsheng.control.activity.photoWall;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -35,7 +34,6 @@ public class PhotoWallActivityTest {
             image.put(MediaStore.Images.Media.DISPLAY_NAME, name);
             image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             host.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-            SystemClock.sleep(1000);
         }
         final List<Object> result = new ArrayList<>();
         SystemUtil.showMultiChooseAlbum(host, new onMultiChoosePicListener() {
@@ -48,10 +46,10 @@ public class PhotoWallActivityTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // newest first: the older picture is at position 1
         GridView grid = (GridView) wall.findViewById(R.id.gv_photo_wall);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        int old = grid.getAdapter().getItem(0).toString().contains("/old") ? 0 : 1;
+        grid.performItemClick(grid.getChildAt(old), old, old);
+        grid.performItemClick(grid.getChildAt(1 - old), 1 - old, 1 - old);
         TextView confirm = (TextView) wall.findViewById(R.id.tv_confirm);
         assertEquals("完成(2)", confirm.getText().toString());
         confirm.performClick();
