@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.seltenor.youyunsheng.model.javaBean.mineBean.UserBean;
 
 /**
- * 用户信息与设置的本地存储 (one preferences file; clear() is the logout).
+ * 用户信息与设置的本地存储 (one preferences file; clear() drops the user and keeps the settings).
  */
 public class SharedPreferencesUtil {
     private static SharedPreferences getSp(Context context) {
@@ -61,6 +61,6 @@ public class SharedPreferencesUtil {
     }
 
     public static void clear(Context context) {
-        getSp(context).edit().clear().commit();
+        getSp(context).edit().remove("userId").remove("nickname").remove("faceUrl").remove("token").remove("baseInfo").commit();
     }
 }

@@ -82,6 +82,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         filter.addAction("login_success");
         filter.addAction("modify_user_info_success");
         filter.addAction("logout_success");
+        filter.addAction("save_base_info_success");
         try {
             // Unregister first so a repeated call cannot leave the receiver registered twice. The
             // exception thrown when it was not yet registered is ignored.
@@ -102,7 +103,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             String action = intent.getAction();
             // After login or a profile edit, the cached nickname and face are shown at once. The
             // refetch then updates hasBaseInfo and the view with the server's values.
-            if (action.equals("login_success") || action.equals("modify_user_info_success")) {
+            if (action.equals("login_success") || action.equals("modify_user_info_success") || action.equals("save_base_info_success")) {
                 LogUtils.d("--> MODIFY_USER_INFO_SUCCESS ");
                 getBaseInfo();
 

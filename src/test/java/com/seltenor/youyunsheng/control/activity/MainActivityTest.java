@@ -1,0 +1,54 @@
+package com.seltenor.youyunsheng.control.activity;
+
+import android.app.*;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.*;
+import android.widget.TextView;
+import com.seltenor.youyunsheng.*;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+import java.io.File;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void tabsSwitchAndBackTwiceLeaves() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // home (ServeFragment) shown first, the others added on their tab
+        int[] tabs = {R.id.rl_circleTab, R.id.rl_discoverTab, R.id.rl_homeTab, R.id.rl_mineTab}, shown = {1, 2, 0, 3};
+        ViewGroup content = (ViewGroup) main.findViewById(R.id.fm_content);
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(content.getChildAt(shown[i]).isShown());
+        }
+        Recorder.idleUntil(main.findViewById(R.id.tv_login)::isShown); // mine, logged out
+        for (int i = 0; i < 2; i++) {
+            assertFalse(main.isFinishing());
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertEquals("再按一次退出贝母健康", ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void offersNewerVersionAndDownloadsIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Recorder.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("最新版本1.1.0", ((TextView) dialog.findViewById(R.id.tv_vertion_code)).getText().toString());
+        dialog.findViewById(R.id.tv_submit).performClick();
+        NotificationManager nm = main.getSystemService(NotificationManager.class);
+        Recorder.idleUntil(() -> shadowOf(nm).getNotification(100).contentIntent.isActivity());
+        Intent install = shadowOf(shadowOf(nm).getNotification(100).contentIntent).getSavedIntent();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
+    }
+}
