@@ -1,0 +1,35 @@
+package com.seltenor.youyunsheng.control.activity.home.weight;
+
+import android.content.Intent;
+import com.seltenor.youyunsheng.R;
+import com.seltenor.youyunsheng.TestServer;
+import com.seltenor.youyunsheng.view.openSourceView.wheel.WheelView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.seltenor.youyunsheng.Recorder.idleUntil;
+import static com.seltenor.youyunsheng.Screens.*;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeightRecordActivityTest {
+    @Test
+    public void recordsAWeightPickedOnTheWheels() {
+        TestServer.login("13800063001");
+        WeightRecordActivity weights = open(WeightRecordActivity.class, new Intent());
+        idleUntil(() -> weights.findViewById(R.id.tv_not_content).isShown());
+        click(weights, R.id.btn_record_weight);
+        RecordWeightActivity record = next(weights, RecordWeightActivity.class);
+        ((WheelView) record.findViewById(R.id.whv_weight0)).setCurrentItem(20);
+        ((WheelView) record.findViewById(R.id.whv_weight1)).setCurrentItem(3);
+        click(record, R.id.btn_submit);
+        idleUntil(() -> text(weights, R.id.tv_current_weight).equals("当前体重：55.3kg"));
+        assertEquals(1, list(weights, R.id.lv_weight).getCount());
+
+        click(weights, R.id.btn_record_weight);
+        click(next(weights, RecordWeightActivity.class), R.id.btn_submit); // wheels start on 55.3
+        idleUntil(() -> list(weights, R.id.lv_weight).getCount() == 2);
+        assertEquals("当前体重：55.3kg", text(weights, R.id.tv_current_weight));
+    }
+}
