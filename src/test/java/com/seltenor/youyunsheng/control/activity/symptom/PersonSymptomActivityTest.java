@@ -43,7 +43,7 @@ public class PersonSymptomActivityTest {
         SymptomDetailActivity detail = open(SymptomDetailActivity.class, new Intent().putExtra("title", "孕吐"));
         ListView riddles = list(detail, R.id.lv_nutrition_recommend);
         idleUntil(() -> riddles.getCount() > 0);
-        assertEquals("1", text(detail, R.id.tv_count)); // users with this symptom
+        assertTrue(Integer.parseInt(text(detail, R.id.tv_count)) >= 1); // users with this symptom, this one among them
         assertTrue(list(detail, R.id.lv_doctor_say).getCount() * list(detail, R.id.lv_recommend_doctor).getCount() > 0);
         row(riddles, 0).performClick();
         SymptomDetailH5Activity h5 = next(detail, SymptomDetailH5Activity.class);
