@@ -23,10 +23,11 @@ public final class Pages {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the view and names the screen the click started. */
+    /** Clicks the view and names (simple class name) the screen the click started. */
     public static String opened(Activity a, View v) {
         v.performClick();
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+        String name = shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+        return name.substring(name.lastIndexOf('.') + 1);
     }
 
     public static String opened(Activity a, int id) {

@@ -389,5 +389,6 @@ public class ServeFragment extends BaseFragment implements View.OnClickListener,
         super.onPause();
         MobclickAgent.onPageEnd("ServeFragment");
         BaseActivity.hiddenBackFirstPop();
+        EMChatManager.getInstance().unregisterEventListener(this);
     }
 }

@@ -1,0 +1,134 @@
+package com.seltenor.youyunsheng.control.activity.fragment;
+
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.provider.MediaStore;
+import android.support.v4.app.*;
+import android.support.v4.view.*;
+import android.view.*;
+import android.widget.*;
+
+import com.seltenor.youyunsheng.*;
+import com.seltenor.youyunsheng.config.YysApplication;
+import com.seltenor.youyunsheng.control.activity.*;
+import com.seltenor.youyunsheng.control.activity.circle.*;
+import com.seltenor.youyunsheng.control.activity.photoWall.PhotoWallActivity;
+import com.seltenor.youyunsheng.model.apiClient.*;
+import com.seltenor.youyunsheng.view.openSourceView.pullToRefresh.PullToRefreshListView;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+
+import java.io.*;
+import java.util.*;
+
+import static com.seltenor.youyunsheng.R.id.*;
+import static com.seltenor.youyunsheng.Recorder.idleUntil;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
+import static com.seltenor.youyunsheng.Pages.opened;
+import static com.seltenor.youyunsheng.Screens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CircleFragmentTest {
+    /** Publishes a topic as the logged-in user; returns its id. */
+    public static int publish(int channel, String title, List<String> photos) {
+        Recorder rec = new Recorder();
+        CircleClient.getInstance().publishTopic(YysApplication.getInstance(), YysApplication.getInstance().getUserId(), channel, title, "内容", photos, rec);
+        return rec.await().response.optInt("result");
+    }
+
+    @Test
+    public void channelsWithBannerAndAllTopicsPageByPage() throws Exception {
+        TestServer.login("13811100021");
+        for (int i = 0; i < 11; i++) {
+            publish(1, "话题" + i, new ArrayList<String>());
+        }
+        publish(1, "有图", Collections.singletonList(File.createTempFile("pic", ".png").getPath()));
+        Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(a, rl_circleTab);
+        ListView channels = list(a, pt_circleType);
+        idleUntil(() -> channels.getCount() == 4 + 3);
+        ViewPager banner = channels.getChildAt(1).findViewById(jz_vPager);
+        assertEquals("TopicDetailActivity", opened(a, banner.getChildAt(0)));
+        channels.performItemClick(null, 2, 0);
+        assertEquals(1, next(a, CircleDetailTypeActivity.class).getIntent().getIntExtra("channelId", 0));
+        ((ViewPager) a.findViewById(fm_pager)).setCurrentItem(1);
+        PullToRefreshListView all = a.findViewById(pt_circleAll);
+        ListView topics = all.getRefreshableView();
+        idleUntil(() -> topics.getCount() == 10 + 2);
+        while (!"没有更多啦".equals(getTextOfLatestToast())) {
+            int n = topics.getCount();
+            Pages.toEnd(all);
+            idleUntil(() -> topics.getCount() > n || "没有更多啦".equals(getTextOfLatestToast()));
+        }
+        assertTrue(topics.getCount() >= 12 + 2);
+        topics.performItemClick(null, 1, 0);
+        next(a, TopicDetailActivity.class);
+    }
+
+    @Test
+    public void topicWithPhotoIsPublishedIntoItsChannelThenPraisedAndRepliedTo() throws Exception {
+        TestServer.login("13811100023");
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "yoga.png"); // the photo the album shows
+        ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+        media.openOutputStream(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image)).write(1);
+        publish(3, "跑步", null);
+        Activity channel = open(CircleDetailTypeActivity.class, new Intent().putExtra("channelId", 3).putExtra("channelName", "运动健身"));
+        ListView topics = list(channel, pt_topicList);
+        idleUntil(() -> topics.getCount() > 2);
+        channel.findViewById(iv_publish_topic).performClick();
+        Activity a = next(channel, PublishTopicActivity.class);
+        click(a, tv_submit);
+        assertEquals("标题不能为空", getTextOfLatestToast());
+        type(a, et_topic_title, "孕期瑜伽");
+        type(a, et_topic_content, "每天二十分钟");
+        a.findViewById(iv_add_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(tv_album).performClick();
+        Activity wall = next(a, PhotoWallActivity.class);
+        ((GridView) wall.findViewById(gv_photo_wall)).performItemClick(null, 0, 0);
+        wall.findViewById(tv_confirm).performClick();
+        assertEquals(1, ((GridView) a.findViewById(gv_show_pic)).getAdapter().getCount());
+        a.findViewById(tv_submit).performClick();
+        idleUntil(() -> a.isFinishing() && "孕期瑜伽".equals(text(row(topics, 1), topic_title)));
+        assertEquals(View.VISIBLE, row(topics, 1).findViewById(iv_img1).getVisibility());
+        topics.performItemClick(null, 1, 0);
+        Activity t = next(channel, TopicDetailActivity.class);
+        idleUntil(() -> text(t, tv_circle_name).length() > 0);
+        ImageView praise = t.findViewById(iv_praise_topic);
+        praise.performClick();
+        idleUntil(() -> shadowOf(praise.getDrawable()).getCreatedFromResId() == R.mipmap.icon_topic_parise_clicked);
+        click(t, rl_replyBottomView);
+        click(t, btn_reply);
+        assertEquals("回复不能为空", getTextOfLatestToast());
+        type(t, et_reply, "多吃点饼干");
+        click(t, btn_reply);
+        ListView comments = list(t, pt_topicDetailList);
+        idleUntil(() -> comments.getCount() == 1 + 3);
+        View first = row(comments, 2);
+        first.findViewById(tv_pariseCount).performClick();
+        first.findViewById(iv_comment_reply).performClick();
+        type(t, et_reply, "谢谢");
+        click(t, btn_reply);
+        idleUntil(() -> comments.getCount() == 2 + 3);
+        assertEquals("1", text(row(comments, 2), tv_pariseCount));
+        assertEquals("多吃点饼干", text(row(comments, 3), tv_be_reply_content));
+        assertEquals(View.VISIBLE, row(comments, 3).findViewById(ll_be_reply_view).getVisibility());
+    }
+
+    @Test
+    public void bigImageIsShown() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SingleBigImageFragment f = new SingleBigImageFragment();
+        f.setArguments(new Bundle());
+        f.getArguments().putString("url", "http://127.0.0.1:" + TestServer.SERVER.port() + "/api/img/topic1.png");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        idleUntil(() -> host.findViewById(loading) != null && host.findViewById(loading).getVisibility() == View.GONE);
+        assertNotNull(((ImageView) host.findViewById(image)).getDrawable());
+    }
+}
