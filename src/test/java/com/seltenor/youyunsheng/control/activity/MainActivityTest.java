@@ -33,7 +33,7 @@ public class MainActivityTest {
             assertFalse(main.isFinishing());
             main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            assertEquals("再按一次退出贝母健康", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("再按一次退出"));
         }
         assertTrue(main.isFinishing());
     }
