@@ -618,7 +618,7 @@ public class ApiServer {
         JSONObject plan = u.getJSONObject("plan");
         List<String> names = new ArrayList<>();
         for (String s : (plan == null ? "" : plan.getString(PLAN_KEYS[q])).split(",")) {
-            int i = (int) nd(s.isEmpty() ? "-1" : s) + 1;
+            int i = (int) nd(s.isEmpty() ? "-1" : s) + (q == 4 || q == 6 ? 0 : 1); // the two time answers count from 1
             if (i > 0 && i < labels.size()) {
                 names.add(labels.getString(i));
             }
@@ -835,7 +835,8 @@ public class ApiServer {
                 int topic = inbox(id, m -> m.getIntValue("read") == 0 && m.getIntValue("mtype") >= 1 && m.getIntValue("mtype") <= 4, false).size();
                 int video = inbox(id, m -> m.getIntValue("read") == 0 && m.getIntValue("mtype") >= 5, false).size();
                 int sys = inbox(id, m -> m.getIntValue("read") == 0 && m.getIntValue("mtype") == 0, false).size();
-                return ok(J("count", topic + video + sys, "topicCount", topic, "videoCount", video, "sysCount", sys));
+                // count: what the message screen lists (the app has no page for system messages)
+                return ok(J("count", topic + video, "topicCount", topic, "videoCount", video, "sysCount", sys));
             }
             // ---- circle
             case "topicChannel/channels": {
@@ -884,7 +885,7 @@ public class ApiServer {
                 JSONObject t = topic(ni(p, "topicId"));
                 int on = toggle(t, "praise", u.getIntValue("id"));
                 if (on == 1) {
-                    msg(t.getIntValue("userId"), u.getIntValue("id"), 3, t.getString("title"), "赞了你的话题", t.getIntValue("id"), 0);
+                    msg(t.getIntValue("userId"), u.getIntValue("id"), 3, t.getString("title"), t.getString("title"), t.getIntValue("id"), 0);
                 }
                 return ok(on);
             }
@@ -897,7 +898,7 @@ public class ApiServer {
                 int on = toggle(c, "praise", u.getIntValue("id"));
                 if (on == 1) {
                     msg(c.getIntValue("userId"), u.getIntValue("id"), 4, topic(c.getIntValue("topicId")).getString("title"),
-                            "赞了你的回复：" + c.getString("content"), c.getIntValue("topicId"), 0);
+                            c.getString("content"), c.getIntValue("topicId"), 0);
                 }
                 return ok(on);
             }

@@ -15,6 +15,8 @@ import com.seltenor.youyunsheng.R;
 import com.seltenor.youyunsheng.control.activity.MainActivity;
 import com.seltenor.youyunsheng.control.activity.mine.LogInActivity;
 import com.seltenor.youyunsheng.utils.AppManager;
+import com.seltenor.youyunsheng.utils.SharedPreferencesUtil;
+import com.seltenor.youyunsheng.utils.SystemUtil;
 import com.seltenor.youyunsheng.utils.UmengUtil;
 
 import java.util.ArrayList;
@@ -44,6 +46,13 @@ public class AppGuideActivity extends Activity implements View.OnClickListener, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 从桌面启动且本版本已启动过：不再引导，直接进首页
+        if (getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)
+                && SharedPreferencesUtil.get(this, "versionCode", 0).equals(SystemUtil.getVersionCode(this))) {
+            MainActivity.launch(this, false);
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_app_guide);
         AppManager.getAppManager().addActivity(this);
 

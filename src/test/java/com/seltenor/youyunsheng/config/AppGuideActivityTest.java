@@ -16,8 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppGuideActivityTest {
 
     @Test
-    public void pagesThroughGuideThenOpensLoginOrHome() {
-        AppGuideActivity guide = Robolectric.buildActivity(AppGuideActivity.class).setup().get();
+    public void firstStartPagesThroughGuideThenOpensLoginOrHomeLaterStartGoesHome() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.seltenor.youyunsheng");
+        AppGuideActivity guide = Robolectric.buildActivity(AppGuideActivity.class, launcher).setup().get();
         ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager);
         View home = guide.findViewById(R.id.iv_to_home), login = guide.findViewById(R.id.iv_to_login);
         assertEquals(4, pager.getAdapter().getCount());
@@ -39,5 +40,9 @@ public class AppGuideActivityTest {
             overlay.performClick();
         }
         assertFalse(overlay.isShown());
+        // the version has started once: the launcher now goes straight home, without the overlay
+        AppGuideActivity later = Robolectric.buildActivity(AppGuideActivity.class, launcher).setup().get();
+        assertTrue(later.isFinishing());
+        assertFalse(shadowOf(later).getNextStartedActivity().getBooleanExtra("isFirstBoot", true));
     }
 }

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.EMCallBack;
+import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
@@ -30,7 +32,7 @@ import java.util.List;
 /**
  * 聊天页面：chatType 1 单聊(userId)，2 群聊、3 聊天室(groupId)
  */
-public class ChatActivity extends BaseActivity implements View.OnClickListener {
+public class ChatActivity extends BaseActivity implements View.OnClickListener, EMEventListener {
 
 	private ListView lv_messages;
 	private EditText et_message;
@@ -113,16 +115,32 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
+	/**
+	 * 收到新消息时刷新列表
+	 */
+	@Override
+	public void onEvent(EMNotifierEvent event) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				refresh();
+			}
+		});
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart("ChatActivity");
+		EMChatManager.getInstance().registerEventListener(this, new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewMessage,
+				EMNotifierEvent.Event.EventOfflineMessage, EMNotifierEvent.Event.EventConversationListChanged});
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("ChatActivity");
+		EMChatManager.getInstance().unregisterEventListener(this);
 	}
 
 	class MessageAdapter extends BaseAdapter {

@@ -90,6 +90,9 @@ public class GeTuiService {
                 MainActivity.launchForNewTask(context);
             }
 
+            // The main screen is started for every parsed action, before any message screen.
+            MainActivity.launchForNewTask(context);
+
             LogUtils.d("---->type " + type);
 
             // System messages pass 1 and circle messages pass 2 to MessageActivity. Other types

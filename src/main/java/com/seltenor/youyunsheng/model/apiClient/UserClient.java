@@ -119,11 +119,12 @@ public class UserClient extends BaseClient {
         parmas.put("userName", userName);
         JSONObject jsonObject = new JSONObject(parmas);
         Map<String, File> file = new HashMap<String, File>();
-        LogUtils.d("--->faceurl " + faceUrl);
+        // faceUrl must not be null, because startsWith is called on it directly.
+        LogUtils.d("--->faceurl true " + faceUrl.startsWith("http"));
         // A value starting with "http" is treated as an image already on the server and is not
         // uploaded. Only a local path to an existing file is attached, under "faceUrl". Otherwise
-        // (or null) the file map goes out empty and only userId and userName are sent.
-        if (faceUrl != null && !faceUrl.startsWith("http")) {
+        // the file map goes out empty and only userId and userName are sent.
+        if (!faceUrl.startsWith("http")) {
             File f = new File(faceUrl);
             if (f.exists()) {
                 file.put("faceUrl", f);

@@ -407,7 +407,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                             map.put("channelName", channelName + "");
                             UmengUtil.onEvent(context, "circle_praise_num", map);
 
-                            iv_praise_topic.setImageResource(R.mipmap.icon_topic_parise_clicked);
+                            iv_praise_topic.setImageResource(R.mipmap.icon_comment_parise_clicked);
                         }
                     }
                 }

@@ -37,14 +37,18 @@ import com.seltenor.youyunsheng.control.activity.symptom.PersonSymptomActivity;
 import com.seltenor.youyunsheng.control.base.BaseActivity;
 import com.seltenor.youyunsheng.control.base.BaseFragment;
 import com.seltenor.youyunsheng.model.api.ChargeService;
+import com.seltenor.youyunsheng.model.apiClient.UserClient;
 import com.seltenor.youyunsheng.model.javaBean.ServeBean.ServeBean;
 import com.seltenor.youyunsheng.utils.DensityUtil;
+import com.seltenor.youyunsheng.utils.HttpUtil;
 import com.seltenor.youyunsheng.utils.UmengUtil;
 import com.seltenor.youyunsheng.view.customView.HomeBannerScrollView;
 import com.seltenor.youyunsheng.view.customView.MultipleTextViewGroup;
 import com.seltenor.youyunsheng.view.customView.ScrollListView;
 import com.seltenor.youyunsheng.view.openSourceView.CircularImage.CircularImage;
 import com.seltenor.youyunsheng.view.openSourceView.pullToRefresh.PullToRefreshScrollView;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -378,6 +382,30 @@ public class ServeFragment extends BaseFragment implements View.OnClickListener,
         //未读消息数
         LogUtils.d("--->onResume  "); 
         updateMessageIcon();
+        UserClient.getInstance().getMessageCount(getActivity(), YysApplication.getInstance().getUserId(), new HttpUtil.LoadingListener() {
+            @Override
+            public void onLoadingNoNetWork() {
+            }
+
+            @Override
+            public void onLoadingStart() {
+            }
+
+            @Override
+            public void onLoadingSuccess(int statusCode, JSONObject response) {
+                JSONObject result = response == null ? null : response.optJSONObject("result");
+                messageCount = result == null ? 0 : result.optInt("count");
+                updateMessageIcon();
+            }
+
+            @Override
+            public void onLoadingFailure(int statusCode, Throwable e, JSONObject errorResponse) {
+            }
+
+            @Override
+            public void onLoadingFinish() {
+            }
+        });
         
         // 注册新消息监听
         EMChatManager.getInstance().registerEventListener(this, new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewMessage,

@@ -102,7 +102,7 @@ public class CircleFragmentTest {
         idleUntil(() -> text(t, tv_circle_name).length() > 0);
         ImageView praise = t.findViewById(iv_praise_topic);
         praise.performClick();
-        idleUntil(() -> shadowOf(praise.getDrawable()).getCreatedFromResId() == R.mipmap.icon_topic_parise_clicked);
+        idleUntil(() -> shadowOf(praise.getDrawable()).getCreatedFromResId() == R.mipmap.icon_comment_parise_clicked);
         click(t, rl_replyBottomView);
         click(t, btn_reply);
         assertEquals("回复不能为空", getTextOfLatestToast());

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ServeFragmentTest {
     @Test
-    public void homeAsksLoginThenRefreshesOpensRecordsAndShowsUnreadChat() {
+    public void homeAsksLoginThenRefreshesOpensRecordsAndShowsUnreadMessages() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         Activity a = c.get();
         ListView doctors = a.findViewById(listView);
@@ -64,9 +64,23 @@ public class ServeFragmentTest {
         assertEquals(R.mipmap.ic_message_no, shadowOf(icon.getDrawable()).getCreatedFromResId());
         chat("te-doctor", me, "你好");
         assertEquals(R.mipmap.ic_message_have, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        // once the home screen is gone, a new message must not reach it
-        c.pause().stop().destroy();
+        // the chat read, the icon clears; while paused the home screen doesn't listen to the chat
+        EMChatManager.getInstance().getConversation("te-doctor").resetUnreadMsgCount();
+        c.pause().resume();
+        assertEquals(R.mipmap.ic_message_no, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        c.pause();
         chat("te-doctor", me, "在吗");
+        assertEquals(R.mipmap.ic_message_no, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // on resume it counts the unread circle messages too: another user praises my topic
+        EMChatManager.getInstance().getConversation("te-doctor").resetUnreadMsgCount();
+        int topic = CircleFragmentTest.publish(4, "产检排队", null);
+        TestServer.login("13811100002");
+        Recorder praised = new Recorder();
+        CircleClient.getInstance().topicParise(a, YysApplication.getInstance().getUserId(), topic, praised);
+        praised.await();
+        TestServer.login("13811100001");
+        c.resume();
+        idleUntil(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.ic_message_have);
     }
 
     /** A chat message from one user to another, who then logs in to the chat. */

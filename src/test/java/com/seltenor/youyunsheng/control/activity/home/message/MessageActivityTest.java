@@ -83,6 +83,8 @@ public class MessageActivityTest {
         type(talk, et_message, "在的");
         click(talk, btn_send);
         assertEquals("在的", text(row(lines, 1), tv_content));
+        chat("" + other, me, "快来"); // arrives while the chat is open
+        assertEquals("快来", text(row(lines, 2), tv_content));
     }
 
     @Test
@@ -91,10 +93,10 @@ public class MessageActivityTest {
         app.sendBroadcast(new Intent(app, GeTuiReceiver.class).putExtra(PushConsts.CMD_ACTION, PushConsts.GET_MSG_DATA)
                 .putExtra("payload", "{\"type\":2}".getBytes()));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        if (started.getComponent().getClassName().equals(MainActivity.class.getName())) { // the app was not running
+        Intent started;
+        do { // the main screen starts first
             started = shadowOf(app).getNextStartedActivity();
-        }
+        } while (!started.getComponent().getClassName().equals(MessageActivity.class.getName()));
         assertEquals(MessageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("type", 0));
     }

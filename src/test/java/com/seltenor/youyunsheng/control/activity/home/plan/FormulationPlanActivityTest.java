@@ -44,7 +44,7 @@ public class FormulationPlanActivityTest {
         idleUntil(plan::isFinishing);
 
         AnalysisReportActivity report = next(plan, AnalysisReportActivity.class);
-        idleUntil(() -> text(report, R.id.tv_sportAdvice).contains("散步"));
+        idleUntil(() -> text(report, R.id.tv_sportAdvice).contains("散步，30分钟以内"));
         assertTrue(text(report, R.id.tv_commonSymptom).contains("孕吐"));
         assertEquals("20.0", text(report, R.id.tv_bmiNum));
         click(report, R.id.btn_look_plan);
