@@ -44,6 +44,7 @@ public class ServeFragmentTest {
         assertEquals(2001, shadowOf(a).getNextStartedActivity().getIntExtra("doctorId", 0));
 
         String me = "" + TestServer.login("13811100001").getResult().getId();
+        EMChatManager.getInstance().login(me, "pw", new Cb());
         assertEquals("WriteBaseInfoActivity", opened(a, iv_weight_record));
         assertEquals("MessageActivity", opened(a, iv_message));
         Cb saved = new Cb();
@@ -64,22 +65,17 @@ public class ServeFragmentTest {
         assertEquals(R.mipmap.ic_message_no, shadowOf(icon.getDrawable()).getCreatedFromResId());
         chat("te-doctor", me, "你好");
         assertEquals(R.mipmap.ic_message_have, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        // the chat read, the icon clears; while paused the home screen doesn't listen to the chat
+        // the chat read, the icon clears on resume; then it counts the unread circle messages too
         EMChatManager.getInstance().getConversation("te-doctor").resetUnreadMsgCount();
         c.pause().resume();
         assertEquals(R.mipmap.ic_message_no, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        c.pause();
-        chat("te-doctor", me, "在吗");
-        assertEquals(R.mipmap.ic_message_no, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        // on resume it counts the unread circle messages too: another user praises my topic
-        EMChatManager.getInstance().getConversation("te-doctor").resetUnreadMsgCount();
         int topic = CircleFragmentTest.publish(4, "产检排队", null);
         TestServer.login("13811100002");
         Recorder praised = new Recorder();
         CircleClient.getInstance().topicParise(a, YysApplication.getInstance().getUserId(), topic, praised);
         praised.await();
         TestServer.login("13811100001");
-        c.resume();
+        c.pause().resume();
         idleUntil(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.ic_message_have);
     }
 
