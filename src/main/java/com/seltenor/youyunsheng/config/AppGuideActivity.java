@@ -117,11 +117,11 @@ public class AppGuideActivity extends Activity implements View.OnClickListener, 
     @Override
     public void onPageSelected(int position) {
         if (position == (imageList.size() - 1)) {
-            iv_to_home.setVisibility(View.VISIBLE);
-            iv_to_login.setVisibility(View.VISIBLE);
+            ((View) iv_to_home.getParent()).setVisibility(View.VISIBLE);
+            ((View) iv_to_login.getParent()).setVisibility(View.VISIBLE);
         } else {
-            iv_to_home.setVisibility(View.GONE);
-            iv_to_login.setVisibility(View.GONE);
+            ((View) iv_to_home.getParent()).setVisibility(View.GONE);
+            ((View) iv_to_login.getParent()).setVisibility(View.GONE);
         }
     }
 

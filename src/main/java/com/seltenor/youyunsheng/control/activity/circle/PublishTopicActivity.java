@@ -100,7 +100,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                 if (null != imgPaths) {
                     // A deletion below the cap of 9 brings the add button back.
                     if (imgPaths.size() < 9) {
-                        iv_add_img.setVisibility(View.VISIBLE);
+                        ((View) iv_add_img.getParent()).setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -244,7 +244,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                     }
                     // INVISIBLE hides the add button but keeps its layout space.
                     if (photoPathList.size() == 9) {
-                        iv_add_img.setVisibility(View.INVISIBLE);
+                        ((View) iv_add_img.getParent()).setVisibility(View.INVISIBLE);
                     }
                     if (hasUpdate) {
                         showPicAdapter.notifyDataSetChanged();
@@ -266,12 +266,12 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
 
     private void addPic(String path) {
         if (ll_showPic.getChildCount() >= 1) {
-            iv_add_img.setVisibility(View.INVISIBLE);
+            ((View) iv_add_img.getParent()).setVisibility(View.INVISIBLE);
         }
         // At 9 pictures the new path is not added.
         if (photoPathList.size() >= 9) {
             SDcardUtil.showToast(this, "最多可添加9张图片");
-            iv_add_img.setVisibility(View.INVISIBLE);
+            ((View) iv_add_img.getParent()).setVisibility(View.INVISIBLE);
         } else {
             photoPathList.add(path);
             showPicAdapter.notifyDataSetChanged();

@@ -176,7 +176,7 @@ public class SymptomQuestionActivity extends BaseActivity implements View.OnClic
     void addPhoto(String path) {
         // The add button is hidden once this photo makes nine.
         if (photoPaths.size() >= 8) {
-            addImageView.setVisibility(View.INVISIBLE);
+            ((View) addImageView.getParent()).setVisibility(View.INVISIBLE);
         }
 
         // At most 9 paths are kept. A tenth is dropped with a toast, and the add button is hidden.
@@ -185,7 +185,7 @@ public class SymptomQuestionActivity extends BaseActivity implements View.OnClic
             photoAdapter.notifyDataSetChanged();
         } else {
             ToastUtil.show(this, "最多可添加9张图片");
-            addImageView.setVisibility(View.INVISIBLE);
+            ((View) addImageView.getParent()).setVisibility(View.INVISIBLE);
         }
     }
 

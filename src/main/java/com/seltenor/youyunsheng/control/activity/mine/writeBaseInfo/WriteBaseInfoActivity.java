@@ -126,9 +126,9 @@ public class WriteBaseInfoActivity extends BaseActivity implements View.OnClickL
 	public void switchPage(int pageNum, boolean isAnim) {
 		// The back arrow appears only on pages 1 to size-1.
 		if (pageNum > 0 && pageNum < pageviews.size()) {
-			iv_back.setVisibility(View.VISIBLE);
+			((View) iv_back.getParent()).setVisibility(View.VISIBLE);
 		} else {
-			iv_back.setVisibility(View.GONE);
+			((View) iv_back.getParent()).setVisibility(View.GONE);
 		}
 		int currPage = pageNum;
 		LogUtils.d("-->baseinfo currPage  "+currPage);
