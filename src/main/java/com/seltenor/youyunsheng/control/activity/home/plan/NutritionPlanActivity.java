@@ -14,7 +14,7 @@ public class NutritionPlanActivity extends WebViewActivity {
     public static void launch(Context context, String url) {
         Intent intent = new Intent();
         intent.setClass(context, NutritionPlanActivity.class);
-        intent.putExtra("title", context.getString(R.string.s6_nutrition_plan));
+        intent.putExtra("title", context.getString(R.string.nutrition_plan));
         intent.putExtra("url", url);
         context.startActivity(intent);
     }

@@ -52,7 +52,7 @@ public class WeightRecordActivity extends BaseActivity implements View.OnClickLi
     private void initView() {
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.btn_record_weight).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.s6_weight_record);
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.weight_record);
         tv_current_weight = (TextView) findViewById(R.id.tv_current_weight);
         tv_not_content = (TextView) findViewById(R.id.tv_not_content);
         weightAdapter = new WeightAdapter();
