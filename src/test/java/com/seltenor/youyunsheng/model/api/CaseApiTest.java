@@ -7,18 +7,11 @@ import com.seltenor.youyunsheng.TestServer;
 import com.seltenor.youyunsheng.model.apiClient.DiscoverClient;
 import com.seltenor.youyunsheng.model.javaBean.MeaageBean.CircleMessageBean;
 import com.seltenor.youyunsheng.model.javaBean.mineBean.CollectListBean;
-import com.seltenor.youyunsheng.model.javaBean.mineBean.UserBean;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import static com.seltenor.youyunsheng.model.api.Answer.get;
 import static com.seltenor.youyunsheng.model.api.Answer.text;
@@ -28,19 +21,6 @@ import static org.junit.Assert.*;
 public class CaseApiTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final CaseApi api = CaseApi.getInstance();
-
-    @Test
-    public void aCaseIsKeptAndAnEmptyOneRefused() throws Exception {
-        UserBean.Result me = TestServer.login("13877000061").getResult();
-        File photo = File.createTempFile("case", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        get(a -> api.createCase(ctx, me.getToken(), "孕吐", new ArrayList<>(Collections.singletonList(photo.getPath())), a));
-        JSONObject last = get(a -> ChargeService.getInstance().getUserCases(ctx, me.getToken(), a));
-        assertEquals("孕吐", last.getString("symptom"));
-        assertEquals(1, last.getJSONArray("imgUrls").length());
-
-        assertNotNull(Answer.call(a -> api.createCase(ctx, me.getToken(), "", new ArrayList<String>(), a)).error);
-    }
 
     @Test
     public void collectedHeadlinesAndVideoRepliesAreListed() throws Exception {

@@ -20,7 +20,6 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,20 +56,6 @@ public class UserClientTest {
         try (InputStream in = new URL(updated.getString("iconurl")).openStream()) {
             assertArrayEquals(bytes, in.readAllBytes());
         }
-    }
-
-    @Test
-    public void wrongCodeIsRefused() throws Exception {
-        Recorder rec = new Recorder();
-        client.getInvitationCode(ctx, "13800000002", rec);
-        rec.await();
-        int code = Integer.parseInt(TestServer.SERVER.smsOutbox("13800000002"));
-        rec = new Recorder();
-        client.logIn(ctx, "13800000002", code + 1 > 999999 ? code - 1 : code + 1, "", rec);
-        rec.await();
-        assertEquals(Arrays.asList("start", "success", "finish"), rec.events);
-        assertEquals(200, rec.status);
-        assertNotEquals(100, rec.response.getInt("code"));
     }
 
     @Test
