@@ -38,7 +38,9 @@ public class DiscoverFragmentTest {
         assertEquals("没有更多啦", getTextOfLatestToast());
         hl.performItemClick(null, 1, 0);
         next(a, HeadlineDetailActivity.class);
-        ((ViewPager) a.findViewById(discover_pager)).setCurrentItem(1);
+        View videoTab = ((ViewGroup) ((ViewGroup) a.findViewById(pagerTab)).getChildAt(0)).getChildAt(1);
+        videoTab.performClick();
+        assertTrue(videoTab.isSelected() && ((ViewPager) a.findViewById(discover_pager)).getCurrentItem() == 1);
         ListView videos = list(a, pt_nutritionVideo);
         idleUntil(() -> videos.getCount() == 4 + 2);
         assertTrue(text(row(videos, 1), tv_videoTime).startsWith("时长："));

@@ -1,6 +1,8 @@
 package com.seltenor.youyunsheng.control.activity.home.weight;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import com.seltenor.youyunsheng.R;
 import com.seltenor.youyunsheng.TestServer;
 import com.seltenor.youyunsheng.view.openSourceView.wheel.WheelView;
@@ -22,7 +24,10 @@ public class WeightRecordActivityTest {
         click(weights, R.id.btn_record_weight);
         RecordWeightActivity record = next(weights, RecordWeightActivity.class);
         ((WheelView) record.findViewById(R.id.whv_weight0)).setCurrentItem(20);
-        ((WheelView) record.findViewById(R.id.whv_weight1)).setCurrentItem(3);
+        View tenths = record.findViewById(R.id.whv_weight1); // a finger drags it up three rows: .3
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            tenths.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : -3 * tenths.getHeight() / 5f, 0));
+        }
         click(record, R.id.btn_submit);
         idleUntil(() -> text(weights, R.id.tv_current_weight).equals("当前体重：55.3kg"));
         assertEquals(1, list(weights, R.id.lv_weight).getCount());
