@@ -54,6 +54,7 @@ public class MineFragmentTest {
         SharedPreferencesUtil.put(ctx, "message_push_switch", false);
         MainActivity main = mineTab("孕妈7201");
         ModifyUserActivity modify = open(main, R.id.rl_userView, ModifyUserActivity.class);
+        await(modify, "孕妈7201"); // its base-info answer, which would otherwise overwrite the new name
         modify.findViewById(R.id.rl_userName).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_userName)).setText("小雨");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
