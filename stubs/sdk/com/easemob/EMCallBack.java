@@ -1,4 +1,4 @@
-// Stand-in for the Easemob 2.x chat SDK's EMCallBack: the outcome of a login, logout or send.
+// Stand-in for the Easemob 2.x chat SDK's EMCallBack: the outcome of a login or a send.
 package com.easemob;
 
 public interface EMCallBack {

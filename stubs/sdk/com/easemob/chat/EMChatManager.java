@@ -63,15 +63,6 @@ public class EMChatManager {
         }
     }
 
-    public void logout(EMCallBack callback) {
-        synchronized (this) {
-            currentUser = null;
-        }
-        if (callback != null) {
-            callback.onSuccess();
-        }
-    }
-
     public synchronized String getCurrentUser() {
         return currentUser;
     }
@@ -106,7 +97,6 @@ public class EMChatManager {
             if (currentUser != null && !TextUtils.isEmpty(message.getTo())) {
                 message.from = currentUser;
                 conversationOf(currentUser, message.getTo()).addMessage(message);
-                message.status = EMMessage.Status.SUCCESS;
                 received = message.receivedCopy();
                 conversationOf(message.getTo(), currentUser).addMessage(received);
                 toCurrentUser = message.getTo().equals(currentUser);
@@ -118,8 +108,6 @@ public class EMChatManager {
                     }
                     waiting.add(received);
                 }
-            } else {
-                message.status = EMMessage.Status.FAIL;
             }
         }
         if (received == null) {

@@ -39,10 +39,6 @@ public class EMConversation {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
-    public synchronized int getMsgCount() {
-        return messages.size();
-    }
-
     public synchronized int getUnreadMsgCount() {
         return unreadMsgCount;
     }

@@ -14,12 +14,7 @@ public class EMMessage {
         SEND, RECEIVE
     }
 
-    public enum Status {
-        CREATE, SUCCESS, FAIL
-    }
-
     public Direct direct;
-    public Status status = Status.CREATE;
     private final Type type;
     private String msgId = UUID.randomUUID().toString();
     private long msgTime = System.currentTimeMillis();
@@ -46,7 +41,6 @@ public class EMMessage {
         copy.from = from;
         copy.to = to;
         copy.body = body;
-        copy.status = Status.SUCCESS;
         return copy;
     }
 

@@ -18,8 +18,6 @@ public class CourseDetailBean implements Serializable {
         private String endTime;
         private int viewCount;
         private String liveUrl;
-        private String roomId;
-        private int isBespeak;
         private String shareUrl;
         private String shareContent;
         private String shareImg;
@@ -86,22 +84,6 @@ public class CourseDetailBean implements Serializable {
 
         public void setLiveUrl(String liveUrl) {
             this.liveUrl = liveUrl;
-        }
-
-        public String getRoomId() {
-            return roomId;
-        }
-
-        public void setRoomId(String roomId) {
-            this.roomId = roomId;
-        }
-
-        public int getIsBespeak() {
-            return isBespeak;
-        }
-
-        public void setIsBespeak(int isBespeak) {
-            this.isBespeak = isBespeak;
         }
 
         public String getShareUrl() {
