@@ -11,13 +11,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 
-/** Starts stubs/server once per JVM and points ApiConst at it (before ApiConst loads). */
+/** Starts stubs/server once per JVM and points ApiConst at it over plain http (before ApiConst loads). */
 public final class TestServer {
     public static final ApiServer SERVER = start();
 
     private static ApiServer start() {
         ApiServer server = ApiServer.start();
         System.setProperty("api.server", "localhost:" + server.port() + "/api/");
+        System.setProperty("api.protocol", "http://");
         return server;
     }
 

@@ -120,7 +120,7 @@ public class ApiConst {
     /**
      * 服务器协议前缀
      */
-    public static final String protocol_url = "http://" + Server_Environment;
+    public static final String protocol_url = System.getProperty("api.protocol", "https://") + Server_Environment;
     /**
      * 话题首页——获取目录（https://[apiserver]/topicChannel/channels）
      */
@@ -313,12 +313,12 @@ public class ApiConst {
     /**
      * 获取聊天用户信息接口
      */
-    public final static String GET_CHAT_INFO = protocol_url + "/user/easemobs";
+    public final static String GET_CHAT_INFO = protocol_url + "user/easemobs";
 
     /**
      * 分享APP
      */
-    public final static String SHARE_APP = protocol_url + "/user/share/";
+    public final static String SHARE_APP = protocol_url + "user/share/";
 
     // model.api 服务：ChargeService
     public final static String SERVE_DOCTORS = protocol_url + "serve/doctors";

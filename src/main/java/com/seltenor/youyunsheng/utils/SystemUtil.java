@@ -53,6 +53,9 @@ public class SystemUtil {
 			e.printStackTrace();
 		}
 	}
+	/**
+	 * Null when the provider gives no row or no data column for the uri.
+	 */
 	public static String getImageRealPathFromURI(Uri uri, ContentResolver resolver) {
 		String url = uri.toString();
 		if (url.startsWith("file:///")) {
@@ -60,10 +63,17 @@ public class SystemUtil {
 		} else {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = resolver.query(uri, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int idx = cursor.getColumnIndex(filePathColumn[0]);
-			String path = cursor.getString(idx);
-			cursor.close();
+			String path = null;
+			if (cursor != null) {
+				try {
+					int idx = cursor.getColumnIndex(filePathColumn[0]);
+					if (cursor.moveToFirst() && idx >= 0) {
+						path = cursor.getString(idx);
+					}
+				} finally {
+					cursor.close();
+				}
+			}
 			return path;
 		}
 	}

@@ -102,7 +102,8 @@ public class BaseActivity extends Activity implements DisplayEvent, DestroyEvent
 
 				if (mLoadingPopupWindow != null
 						&& mLoadingPopupWindow.isShowing()) {
-					if (isFinishing()) {
+					// Once destroyed, the window that held the popup is gone.
+					if (locationView.getWindowToken() == null) {
 						return;
 					}
 					mLoadingPopupWindow.dismiss();
@@ -120,8 +121,8 @@ public class BaseActivity extends Activity implements DisplayEvent, DestroyEvent
 	}
 
 	/**
-	 * Every call builds a new popup and stores it in the shared static field, so
-	 * dismissLoadingDialog2 reaches only the latest one.
+	 * Every call builds a new popup, dismissing an earlier one still showing, and keeps it in the
+	 * shared static field until its activity is destroyed.
 	 */
 	public static void showLoadingDialog2(final Context context) {
 		final View contentView = View.inflate(context,
@@ -133,6 +134,9 @@ public class BaseActivity extends Activity implements DisplayEvent, DestroyEvent
 				DisplayMetrics dm = new DisplayMetrics();
 				((Activity) context).getWindowManager().getDefaultDisplay()
 						.getMetrics(dm);
+				if (noCacheColorPopWindow != null && noCacheColorPopWindow.isShowing()) {
+					noCacheColorPopWindow.dismiss();
+				}
 				noCacheColorPopWindow = new PopupWindow(contentView,
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
@@ -167,6 +171,7 @@ public class BaseActivity extends Activity implements DisplayEvent, DestroyEvent
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		instanceStateSaved = true;
 
     }
@@ -204,6 +209,10 @@ public class BaseActivity extends Activity implements DisplayEvent, DestroyEvent
 		AppManager.getAppManager().removeActivity(this);
 
 		dismissLoadingDialog();
+		if (noCacheColorPopWindow != null && noCacheColorPopWindow.getContentView().getContext() == this) {
+			noCacheColorPopWindow.dismiss();
+			noCacheColorPopWindow = null;
+		}
 
 		hiddenBackFirstPop();
 	}

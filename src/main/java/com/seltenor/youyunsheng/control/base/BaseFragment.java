@@ -66,10 +66,10 @@ public class BaseFragment extends Fragment implements DisplayEvent, DestroyEvent
 	public void showLoadingPopup() {
 		// Read again here so the popup attaches to the current host activity.
 		mActivity = this.getActivity();
-		final View contentView = View.inflate(mActivity,
-				R.layout.dialog_loading, null);
 		final View locationView = getRootView(mActivity);
 		if (locationView != null) {
+			final View contentView = View.inflate(mActivity,
+					R.layout.dialog_loading, null);
 			locationView.post(new Runnable() {
 				public void run() {
 					DisplayMetrics dm = new DisplayMetrics();
@@ -121,15 +121,17 @@ public class BaseFragment extends Fragment implements DisplayEvent, DestroyEvent
 	 * @param msg
 	 */
 	protected void showToast(final String msg) {
-		// A null message is ignored, and no toast is posted while the fragment is detached.
+		// A null message is ignored, and no toast is shown while the fragment is detached.
 		if (msg == null) {
 			return;
 		}
 		if (getActivity() != null) {
 			refreshUi.post(new Runnable() {
 				public void run() {
-					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT)
-							.show();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT)
+								.show();
+					}
 				}
 			});
 		}
@@ -141,12 +143,15 @@ public class BaseFragment extends Fragment implements DisplayEvent, DestroyEvent
 	 * @param msgRid
 	 */
 	protected void showToast(final int msgRid) {
+		// No toast while the fragment is detached, as for the string variant.
 		refreshUi.post(new Runnable() {
 
 			@Override
 			public void run() {
-				Toast.makeText(getActivity(), msgRid, Toast.LENGTH_SHORT)
-						.show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), msgRid, Toast.LENGTH_SHORT)
+							.show();
+				}
 			}
 		});
 	}

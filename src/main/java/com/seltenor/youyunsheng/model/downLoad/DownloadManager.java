@@ -2,6 +2,9 @@ package com.seltenor.youyunsheng.model.downLoad;
 
 import android.os.Handler;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Every path-based method scans from the end of the task list, so it acts on the most recently
  * added download task for that path.
@@ -106,17 +109,23 @@ public class DownloadManager extends TaskManager{
 
     /**
      * Blocks the caller on each download task's monitor in turn, returning only after every one
-     * has been notified or interrupted.
+     * has finished (left the task list) or the wait was interrupted.
      */
     public void waitAllDownload() {
         DownloadTask dTask;
-        for (int i = mTaskList.size() - 1; i >= 0; i--) {
-            ITask task = (ITask) mTaskList.get(i);
+        List tasks;
+        synchronized (this) {
+            tasks = new ArrayList(mTaskList);
+        }
+        for (int i = tasks.size() - 1; i >= 0; i--) {
+            ITask task = (ITask) tasks.get(i);
             if (task instanceof DownloadTask) {
                 dTask = (DownloadTask) task;
                 synchronized (dTask) {
                     try {
-                        dTask.wait();
+                        while (isQueued(dTask)) {
+                            dTask.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

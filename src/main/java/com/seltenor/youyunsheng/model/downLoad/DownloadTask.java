@@ -23,7 +23,8 @@ public class DownloadTask implements ITask {
     private Handler mHandler = null;
     private String path = null;
     /**
-     * Stays 2 unless the read loop sets 1, 3 or 4; only 3 sends an error after the loop.
+     * Stays 2 unless the read loop sets 1, 3 or 4; 3 sends an error after the loop, and 2 the final
+     * message of a file whose length the server did not give.
      */
     private int flag = 2; // 1:删除 2:完成 3:失败 4:取消
     /**
@@ -105,6 +106,8 @@ public class DownloadTask implements ITask {
         RandomAccessFile raf = null;
         InputStream in = null;
         try {
+            // -1 when the server gives no Content-Length (a chunked body): the file then grows as
+            // it is read, and its length is known at the end.
             fileLen = conn.getContentLength();
             LogUtils.d("----->download start2---fileLen:" + fileLen);
 
@@ -134,21 +137,25 @@ public class DownloadTask implements ITask {
 
             // "rws" syncs content and metadata to storage on each write.
             raf = new RandomAccessFile(file, "rws");
-            raf.setLength(fileLen);
+            raf.setLength(Math.max(fileLen, 0));
             // The first connection's body is never read; a second connection carries the Range
-            // header from done to fileLen - 1.
+            // header from done to fileLen - 1, or open-ended when the length is unknown.
             raf.close();
 
             int start = done;
             int end = fileLen - 1;
             conn = (HttpURLConnection) url.openConnection();
-            conn.setRequestProperty("Range", "bytes=" + start + "-" + end);
+            conn.setRequestProperty("Range", "bytes=" + start + "-" + (fileLen < 0 ? "" : end));
             raf = new RandomAccessFile(file, "rws");
             raf.seek(start);
             in = conn.getInputStream();
             byte[] buf = new byte[10240];
             int len = 0;
             while ((len = in.read(buf)) != -1) {
+                // A paused task holds here until it is resumed, stopped or removed.
+                while (isPause && !isRemove && !isStop) {
+                    Thread.sleep(100);
+                }
                 // Remove and stop are seen only after a read returns, so the chunk just read is
                 // not written.
                 if (isRemove) {
@@ -164,7 +171,7 @@ public class DownloadTask implements ITask {
                 done += len;
                 // Receiving more than Content-Length deletes the file and reports an error after
                 // the loop.
-                if (done > fileLen) {
+                if (fileLen >= 0 && done > fileLen) {
                     file.delete();
                     flag = 3;
                     break;
@@ -182,6 +189,11 @@ public class DownloadTask implements ITask {
             }
             // Remove (1) and stop (4) end without any message to the handler.
             switch (flag) {
+                case 2: // done
+                    if (fileLen < 0) {
+                        sendMessage(false, null, path, done, done);
+                    }
+                    break;
                 case 3: // error
                     sendMessage(true, "download err", path, 0, 0);
                     break;

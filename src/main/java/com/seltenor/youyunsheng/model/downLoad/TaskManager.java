@@ -79,15 +79,27 @@ public class TaskManager extends ThreadGroup {
     public synchronized void taskStart() {
     }
 
-    public synchronized void taskFinish() {
-        ITask task = runningTasks.remove(Thread.currentThread());
-        mTaskList.remove(task);
+    /**
+     * Waiters on the task hold its monitor while they ask isQueued, so it is notified outside the
+     * manager's lock.
+     */
+    public void taskFinish() {
+        ITask task;
+        synchronized (this) {
+            task = runningTasks.remove(Thread.currentThread());
+            mTaskList.remove(task);
+            taskNumChanged();
+        }
         if (task != null) {
             synchronized (task) {
                 task.notifyAll();
             }
         }
-        taskNumChanged();
+    }
+
+    /** Whether the task is still waiting or running. */
+    public synchronized boolean isQueued(ITask task) {
+        return mTaskList.contains(task);
     }
 
     public synchronized boolean isThreadFinish() {

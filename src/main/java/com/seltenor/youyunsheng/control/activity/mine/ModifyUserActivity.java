@@ -235,8 +235,7 @@ public class ModifyUserActivity extends BaseActivity implements View.OnClickList
                     ContentResolver resolver = getContentResolver();
                     Uri uriginalUri =  data.getData();
                     String path = SystemUtil.getImageRealPathFromURI(uriginalUri, resolver);
-                    File file = new File(path);
-                    if(file.exists()){
+                    if(path != null && new File(path).exists()){
                         // mUri is replaced only when the resolved path points to an existing file.
                         // Otherwise the album pick is dropped without a crop.
                         mUri = uriginalUri;

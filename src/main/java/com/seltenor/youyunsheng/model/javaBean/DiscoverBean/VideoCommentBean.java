@@ -177,7 +177,7 @@ public class VideoCommentBean implements Serializable {
                 return videoId;
             }
 
-            public Object getUserId() {
+            public int getUserId() {
                 return userId;
             }
 

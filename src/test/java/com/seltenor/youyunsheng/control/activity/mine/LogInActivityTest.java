@@ -53,4 +53,12 @@ public class LogInActivityTest {
         Recorder.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(YysApplication.getInstance().isLogin());
     }
+
+    @Test
+    public void typedNumberOutlivesARotation() {
+        org.robolectric.android.controller.ActivityController<LogInActivity> c = Robolectric.buildActivity(LogInActivity.class).setup();
+        ((EditText) c.get().findViewById(R.id.et_phone_number)).setText("13800007003");
+        LogInActivity rotated = c.recreate().get();
+        assertEquals("13800007003", ((EditText) rotated.findViewById(R.id.et_phone_number)).getText().toString());
+    }
 }
