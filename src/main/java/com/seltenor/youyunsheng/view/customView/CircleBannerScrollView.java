@@ -225,6 +225,12 @@ public class CircleBannerScrollView extends LinearLayout {
 			return pagers.size();
 		}
 
+		// Pages built before bindData are rebuilt, so each shows the item it opens.
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
 		@Override
 		public boolean isViewFromObject(View view, Object obj) {
 			// A page may arrive wrapped in an OutlineContainer, whose first child is the object

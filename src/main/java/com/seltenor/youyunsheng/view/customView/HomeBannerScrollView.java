@@ -92,11 +92,6 @@ public class HomeBannerScrollView extends LinearLayout {
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int arg0, float arg1, int arg2) {
-                    // Fires on every scroll frame with the leftmost visible page, so the listener
-                    // may get the same index many times.
-                    if (scrollListener != null) {
-                        scrollListener.onPageSelected(arg0);
-                    }
                 }
 
                 @Override
@@ -106,6 +101,9 @@ public class HomeBannerScrollView extends LinearLayout {
 
                 @Override
                 public void onPageSelected(int arg0) {
+                    if (scrollListener != null) {
+                        scrollListener.onPageSelected(arg0);
+                    }
                     // 选中与当前页对应的指示点
                     if (dotGroup != null && dotGroup.getChildAt(arg0) instanceof RadioButton) {
                         RadioButton rbtn = (RadioButton) dotGroup.getChildAt(arg0);
@@ -191,6 +189,12 @@ public class HomeBannerScrollView extends LinearLayout {
         @Override
         public int getCount() {
             return carousels.size();
+        }
+
+        // Pages built before setCarousels are rebuilt with the new items.
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override

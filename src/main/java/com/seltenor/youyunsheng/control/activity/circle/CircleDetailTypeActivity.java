@@ -25,6 +25,7 @@ import com.seltenor.youyunsheng.utils.UmengUtil;
 import com.seltenor.youyunsheng.view.openSourceView.pullToRefresh.PullToRefreshBase;
 import com.seltenor.youyunsheng.view.openSourceView.pullToRefresh.PullToRefreshListView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -47,10 +48,15 @@ public class CircleDetailTypeActivity extends BaseActivity implements View.OnCli
      */
     private int start = 0;
     /**
-     * Gates loading more at the list end. Only a successful non-empty response changes it, so a
-     * refresh does not clear it by itself.
+     * Gates loading more at the list end. Only a successful response changes it (an empty one sets
+     * it false), so a refresh does not clear it by itself.
      */
     private boolean hasNext = true;
+    /**
+     * Counts the requests sent; only the answer to the latest one is used, so a load-more still
+     * pending when another load-more or a refresh goes out adds nothing and moves start no further.
+     */
+    private int requests;
 
     public static void launch(Context context, int channelId, String channelName) {
         Intent intent = new Intent();
@@ -172,6 +178,7 @@ public class CircleDetailTypeActivity extends BaseActivity implements View.OnCli
         if (isRefresh) {
             start = 0;
         }
+        final int request = ++requests;
         CircleClient.getInstance().getTopicList(context, YysApplication.getInstance().getUserId(), channelId,
                 start, new HttpUtil.LoadingListener() {
 
@@ -182,15 +189,18 @@ public class CircleDetailTypeActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onLoadingSuccess(int statusCode, JSONObject response) {
-                        if (statusCode == 200) {
+                        if (statusCode == 200 && request == requests) {
                             if (null != response) {
                                 LogUtils.d("--->getTopicList res " + response);
                                 if (response.has("code") && response.optInt("code") == 100) {
                                     CircleAllBean circleAllBean = FastJsonUtil.parseJsonToBean(response + "", CircleAllBean.class);
-                                    // A missing result or an empty list changes nothing: the
-                                    // adapter keeps its old items and start and hasNext stay as
-                                    // they were. This applies even on a refresh.
+                                    // A missing result or an empty list means no more pages; on
+                                    // a refresh it also empties the list.
                                     if (null == circleAllBean || null == circleAllBean.getResult() || (null != circleAllBean.getResult() && (null == circleAllBean.getResult().getList() || (null != circleAllBean.getResult().getList() && circleAllBean.getResult().getList().size() <= 0)))) {
+                                        hasNext = false;
+                                        if (isRefresh) {
+                                            topicListAdapter.setData(new ArrayList<CircleAllBean.TopicItem>(), true);
+                                        }
                                     } else {
                                         topicListAdapter.setData(circleAllBean.getResult().getList(), isRefresh);
                                         // Only next == 1 means more pages. Any other value stops

@@ -78,6 +78,22 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
         channelId = getIntent().getIntExtra("channelId",0);
         channelName = getIntent().getStringExtra("channelName");
         initView();
+        // A screen rebuilt while the camera was in front gets back the shot's path and the pictures
+        // already picked.
+        if (savedInstanceState != null) {
+            photoPathList.addAll(savedInstanceState.getStringArrayList("photoPathList"));
+            mPhotoPath = savedInstanceState.getString("photoPath");
+            if (mPhotoPath != null) {
+                photoFile = new File(mPhotoPath);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("photoPathList", photoPathList);
+        outState.putString("photoPath", mPhotoPath);
     }
 
     private void initView() {

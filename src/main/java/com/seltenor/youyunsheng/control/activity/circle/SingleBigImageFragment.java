@@ -118,6 +118,7 @@ public class SingleBigImageFragment extends Fragment {
 		                	
 		                    result = EntityUtils.toByteArray(execute.getEntity());
 		                }
+		                httpClient.getConnectionManager().shutdown();
 		            } catch (Exception e) {
 		                e.printStackTrace();
 		            }

@@ -2,6 +2,8 @@ package com.seltenor.youyunsheng.control.activity.fragment;
 
 import android.app.*;
 import android.content.*;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.*;
 import android.provider.MediaStore;
 import android.support.v4.app.*;
@@ -15,11 +17,16 @@ import com.seltenor.youyunsheng.control.activity.*;
 import com.seltenor.youyunsheng.control.activity.circle.*;
 import com.seltenor.youyunsheng.control.activity.photoWall.PhotoWallActivity;
 import com.seltenor.youyunsheng.model.apiClient.*;
+import com.seltenor.youyunsheng.view.openSourceView.JazzyViewPager.JazzyViewPager;
 import com.seltenor.youyunsheng.view.openSourceView.pullToRefresh.PullToRefreshListView;
+
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.io.*;
@@ -55,6 +62,19 @@ public class CircleFragmentTest {
         idleUntil(() -> channels.getCount() == 4 + 3);
         ViewPager banner = channels.getChildAt(1).findViewById(jz_vPager);
         assertEquals("TopicDetailActivity", opened(a, banner.getChildAt(0)));
+        // a new topic with a picture heads the banner after a pull: its page shows that picture and opens it
+        File pic = File.createTempFile("pic", ".png");
+        int fresh = publish(2, "新图", Collections.singletonList(pic.getPath()));
+        PullToRefreshListView pull = a.findViewById(pt_circleType);
+        pull.setRefreshing();
+        idleUntil(() -> !pull.isRefreshing());
+        ImageView page = (ImageView) ((JazzyViewPager) banner).findViewFromObject(0);
+        idleUntil(() -> page.getDrawable() != null);
+        Bitmap shown = ((BitmapDrawable) page.getDrawable()).getBitmap();
+        MemoryCache cache = ImageLoader.getInstance().getMemoryCache();
+        assertTrue(cache.keys().stream().anyMatch(k -> k.contains(pic.getName()) && cache.get(k) == shown));
+        page.performClick();
+        assertEquals(fresh, shadowOf(a).getNextStartedActivity().getIntExtra("topicId", 0));
         channels.performItemClick(null, 2, 0);
         assertEquals(1, next(a, CircleDetailTypeActivity.class).getIntent().getIntExtra("channelId", 0));
         ((ViewPager) a.findViewById(fm_pager)).setCurrentItem(1);
@@ -83,20 +103,31 @@ public class CircleFragmentTest {
         ListView topics = list(channel, pt_topicList);
         idleUntil(() -> topics.getCount() > 2);
         channel.findViewById(iv_publish_topic).performClick();
-        Activity a = next(channel, PublishTopicActivity.class);
+        Intent publishing = shadowOf(channel).getNextStartedActivity();
+        assertEquals(PublishTopicActivity.class.getName(), publishing.getComponent().getClassName());
+        ActivityController<PublishTopicActivity> screen = Robolectric.buildActivity(PublishTopicActivity.class, publishing).setup();
+        Activity a = screen.get();
         click(a, tv_submit);
         assertEquals("标题不能为空", getTextOfLatestToast());
-        type(a, et_topic_title, "孕期瑜伽");
-        type(a, et_topic_content, "每天二十分钟");
         a.findViewById(iv_add_img).performClick();
         ShadowDialog.getLatestDialog().findViewById(tv_album).performClick();
         Activity wall = next(a, PhotoWallActivity.class);
         ((GridView) wall.findViewById(gv_photo_wall)).performItemClick(null, 0, 0);
         wall.findViewById(tv_confirm).performClick();
         assertEquals(1, ((GridView) a.findViewById(gv_show_pic)).getAdapter().getCount());
-        a.findViewById(tv_submit).performClick();
-        idleUntil(() -> a.isFinishing() && "孕期瑜伽".equals(text(row(topics, 1), topic_title)));
+        // the system rebuilds the screen while the camera is in front; the shot joins the album's picture
+        a.findViewById(iv_add_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(tv_camera).performClick();
+        shoot(shadowOf(a).getNextStartedActivity());
+        Activity b = screen.recreate().get();
+        shadowOf(b).callOnActivityResult(0, Activity.RESULT_OK, null);
+        assertEquals(2, ((GridView) b.findViewById(gv_show_pic)).getAdapter().getCount());
+        type(b, et_topic_title, "孕期瑜伽");
+        type(b, et_topic_content, "每天二十分钟");
+        b.findViewById(tv_submit).performClick();
+        idleUntil(() -> b.isFinishing() && "孕期瑜伽".equals(text(row(topics, 1), topic_title)));
         assertEquals(View.VISIBLE, row(topics, 1).findViewById(iv_img1).getVisibility());
+        assertEquals(View.VISIBLE, row(topics, 1).findViewById(iv_img2).getVisibility());
         topics.performItemClick(null, 1, 0);
         Activity t = next(channel, TopicDetailActivity.class);
         idleUntil(() -> text(t, tv_circle_name).length() > 0);
@@ -119,6 +150,21 @@ public class CircleFragmentTest {
         assertEquals("1", text(row(comments, 2), tv_pariseCount));
         assertEquals("多吃点饼干", text(row(comments, 3), tv_be_reply_content));
         assertEquals(View.VISIBLE, row(comments, 3).findViewById(ll_be_reply_view).getVisibility());
+    }
+
+    /** What a camera app does with EXTRA_OUTPUT: writes the shot there (removed when the JVM exits). */
+    static void shoot(Intent camera) throws IOException {
+        File shot = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Deque<File> made = new ArrayDeque<>();
+        for (File d = shot.getParentFile(); !d.exists(); d = d.getParentFile()) {
+            made.push(d);
+        }
+        for (File d : made) {
+            d.mkdir();
+            d.deleteOnExit();
+        }
+        shot.deleteOnExit();
+        java.nio.file.Files.write(shot.toPath(), new byte[]{1});
     }
 
     @Test

@@ -77,6 +77,9 @@ public class ServeFragmentTest {
         TestServer.login("13811100001");
         c.pause().resume();
         idleUntil(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.ic_message_have);
+        // the home screen closed, a chat message no longer reaches it
+        c.pause().stop().destroy();
+        chat("te-doctor", me, "再见");
     }
 
     /** A chat message from one user to another, who then logs in to the chat. */

@@ -26,6 +26,8 @@ import com.seltenor.youyunsheng.view.openSourceView.pullToRefresh.PullToRefreshL
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * 圈子模块 全部界面
  */
@@ -46,6 +48,11 @@ public class CircleAllFragment extends BaseFragment {
      * set it.
      */
     private boolean hasNext = true;//是否有下一页从服务器放回
+    /**
+     * Counts the requests sent; only the answer to the latest one is used, so a load-more still
+     * pending when another load-more or a refresh goes out adds nothing and moves start no further.
+     */
+    private int requests;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -107,6 +114,7 @@ public class CircleAllFragment extends BaseFragment {
             // Only a refresh goes back to the first page. Load-more keeps the current start.
             start = 0;
         }
+        final int request = ++requests;
         CircleClient.getInstance().getTopicList(getActivity(), YysApplication.getInstance().getUserId(), ApiConst.CIRCLE_CHANNELID, start, new HttpUtil.LoadingListener() {
             @Override
             public void onLoadingNoNetWork() {
@@ -120,12 +128,12 @@ public class CircleAllFragment extends BaseFragment {
 
             @Override
             public void onLoadingSuccess(int statusCode, JSONObject response) {
-                if (statusCode == 200 && response != null) {
+                if (statusCode == 200 && response != null && request == requests) {
                     LogUtils.d("--->getCircleAll res " + response);
                     if (response.has("code") && response.optInt("code") == 100) {
                         CircleAllBean circleAllBean = FastJsonUtil.parseJsonToBean(response + "", CircleAllBean.class);
-                        // A missing or empty list leaves the adapter, start and hasNext untouched.
-                        // An empty page therefore keeps hasNext at its previous value.
+                        // A missing or empty list means no more pages; on a refresh it also
+                        // empties the list.
                         if (circleAllBean != null
                                 && circleAllBean.getResult() != null
                                 && circleAllBean.getResult().getList() != null
@@ -141,6 +149,11 @@ public class CircleAllFragment extends BaseFragment {
                                 start++;
                             } else {
                                 hasNext = false;
+                            }
+                        } else {
+                            hasNext = false;
+                            if (isRefresh) {
+                                topicListAdapter.setData(new ArrayList<CircleAllBean.TopicItem>(), true);
                             }
                         }
                     }
