@@ -109,21 +109,22 @@ public class CircleFragmentTest {
         Activity a = screen.get();
         click(a, tv_submit);
         assertEquals("标题不能为空", getTextOfLatestToast());
+        type(a, et_topic_title, "孕期瑜伽");
+        type(a, et_topic_content, "每天二十分钟");
         a.findViewById(iv_add_img).performClick();
         ShadowDialog.getLatestDialog().findViewById(tv_album).performClick();
         Activity wall = next(a, PhotoWallActivity.class);
         ((GridView) wall.findViewById(gv_photo_wall)).performItemClick(null, 0, 0);
         wall.findViewById(tv_confirm).performClick();
         assertEquals(1, ((GridView) a.findViewById(gv_show_pic)).getAdapter().getCount());
-        // the system rebuilds the screen while the camera is in front; the shot joins the album's picture
+        // the system rebuilds the screen while the camera is in front; the shot joins the album's picture,
+        // and the typed title and text stay
         a.findViewById(iv_add_img).performClick();
         ShadowDialog.getLatestDialog().findViewById(tv_camera).performClick();
         shoot(shadowOf(a).getNextStartedActivity());
         Activity b = screen.recreate().get();
         shadowOf(b).callOnActivityResult(0, Activity.RESULT_OK, null);
         assertEquals(2, ((GridView) b.findViewById(gv_show_pic)).getAdapter().getCount());
-        type(b, et_topic_title, "孕期瑜伽");
-        type(b, et_topic_content, "每天二十分钟");
         b.findViewById(tv_submit).performClick();
         idleUntil(() -> b.isFinishing() && "孕期瑜伽".equals(text(row(topics, 1), topic_title)));
         assertEquals(View.VISIBLE, row(topics, 1).findViewById(iv_img1).getVisibility());
