@@ -85,6 +85,7 @@ public class Test extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        webView.onResume();
     }
 
     @Override
@@ -124,6 +125,7 @@ public class Test extends BaseActivity {
                     // 退出全屏
                     exitFullScreen();
                     videoContainer.setVisibility(View.GONE);
+                    videoContainer.removeAllViews();
                     webView.setVisibility(View.VISIBLE);
                     tipView.setVisibility(View.VISIBLE);
                     ret = true;
@@ -177,6 +179,7 @@ public class Test extends BaseActivity {
             // 退出全屏
             exitFullScreen();
             videoContainer.setVisibility(View.GONE);
+            videoContainer.removeAllViews();
             webView.setVisibility(View.VISIBLE);
             tipView.setVisibility(View.VISIBLE);
 

@@ -22,9 +22,11 @@ public class TestTest {
         for (Class<?> cls : new Class<?>[]{Test.class, H5AuthActivity.class}) {
             ctx.getPackageManager().getActivityInfo(new ComponentName(ctx, cls), 0);
         }
-        Test test = Robolectric.buildActivity(Test.class).setup().get();
-        assertEquals("http://static.demo.example/test/a.html",
-                shadowOf((WebView) test.findViewById(R.id.wv_content)).getLastLoadedUrl());
+        org.robolectric.android.controller.ActivityController<Test> tc = Robolectric.buildActivity(Test.class).setup();
+        WebView web = tc.get().findViewById(R.id.wv_content);
+        assertEquals("http://static.demo.example/test/a.html", shadowOf(web).getLastLoadedUrl());
+        tc.pause().resume();
+        assertTrue("the page plays on after a pause", shadowOf(web).wasOnResumeCalled());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BuyFragment buy = new BuyFragment();
         main.addFragment(buy);

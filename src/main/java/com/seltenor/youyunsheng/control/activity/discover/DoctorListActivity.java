@@ -54,6 +54,8 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
      */
     private int index = 0;
     private boolean hasNext = true;
+    // True from a page request until its finish, so the last-row callback asks no page twice.
+    private boolean isLoading = false;
 
     public static void launch(Context context) {
         Intent intent = new Intent();
@@ -107,7 +109,10 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onLastItemVisible() {
                 // This can fire again while a request is still pending. Because index only moves
-                // on success, a repeat call asks for the same page.
+                // on success, a repeat call would ask for the same page, so it waits for the finish.
+                if (isLoading) {
+                    return;
+                }
                 if (hasNext) {
                     getDoctorList(false);
                 } else {
@@ -136,6 +141,7 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
         if (isRefresh) {
             index = 0;
         }
+        isLoading = true;
         DiscoverClient.getInstance().getDoctorList(context, index, new HttpUtil.LoadingListener() {
             @Override
             public void onLoadingStart() {
@@ -186,6 +192,7 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
             // shown in onLoadingStart.
             @Override
             public void onLoadingFinish() {
+                isLoading = false;
                 pt_doctorList.onRefreshComplete();
                 dismissLoadingDialog();
             }

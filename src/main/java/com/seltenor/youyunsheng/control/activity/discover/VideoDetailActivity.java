@@ -196,6 +196,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 rl_bottom.setVisibility(View.VISIBLE);
                 back_btn.setVisibility(View.GONE);
                 video.setVisibility(View.GONE);
+                video.removeAllViews();
                 break;
 
             default:
@@ -416,6 +417,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     quitFullScreen();
                     back_btn.setVisibility(View.GONE);
                     video.setVisibility(View.GONE);
+                    video.removeAllViews();
                     wv_video.setVisibility(View.VISIBLE);
                     rl_title.setVisibility(View.VISIBLE);
                     ll_content.setVisibility(View.VISIBLE);
@@ -511,6 +513,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
+        wv_video.onResume();
         // This page name must match the one passed to onPageEnd in onPause.
         MobclickAgent.onPageStart("VideoDetailActivity");
         MobclickAgent.onResume(this);
@@ -565,6 +568,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             rl_bottom.setVisibility(View.VISIBLE);
             back_btn.setVisibility(View.GONE);
             video.setVisibility(View.GONE);
+            video.removeAllViews();
         }
     }
 

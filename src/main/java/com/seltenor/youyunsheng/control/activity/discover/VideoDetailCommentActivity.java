@@ -298,6 +298,7 @@ public class VideoDetailCommentActivity extends BaseActivity implements OnClickL
 			bottomView.setVisibility(View.VISIBLE);
 			backButton.setVisibility(View.GONE);
 			videoContainer.setVisibility(View.GONE);
+			videoContainer.removeAllViews();
 
 			break;
 		case R.id.rl_commendView:
@@ -329,6 +330,12 @@ public class VideoDetailCommentActivity extends BaseActivity implements OnClickL
 						  // 友盟统计 umeng
 	    MobclickAgent.onPageEnd("VideoDetailCommentActivity");
         MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		webView.onResume();// 恢复onPause中暂停的网页
 	}
 
 	@SuppressLint("NewApi")
@@ -408,6 +415,7 @@ public class VideoDetailCommentActivity extends BaseActivity implements OnClickL
 				exitFullScreen();
 				backButton.setVisibility(View.GONE);
 				videoContainer.setVisibility(View.GONE);
+				videoContainer.removeAllViews();
 				webView.setVisibility(View.VISIBLE);
 				titleBar.setVisibility(View.VISIBLE);
 				commentList.setVisibility(View.VISIBLE);
@@ -504,7 +512,7 @@ public class VideoDetailCommentActivity extends BaseActivity implements OnClickL
 
 						BitmapUtils bitmapUtils = new BitmapUtils(context);
 						bitmapUtils.configDefaultLoadingImage(R.drawable.default_avatar);
-						if (userInfoJsonObject.getString("user_face") != "") {
+						if (!"".equals(userInfoJsonObject.getString("user_face"))) {
 							bitmapUtils.display(userAvatar, userInfoJsonObject.getString("user_face"));
 						} else {
 							userAvatar.setBackgroundResource(R.drawable.default_avatar);
@@ -713,6 +721,7 @@ public class VideoDetailCommentActivity extends BaseActivity implements OnClickL
 			commentList.setVisibility(View.VISIBLE);
 			backButton.setVisibility(View.GONE);
 			videoContainer.setVisibility(View.GONE);
+			videoContainer.removeAllViews();
 		}
 	}
 

@@ -419,6 +419,7 @@ public class GeneralCourseDetailActivity extends BaseActivity implements SensorE
                 sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                 SensorManager.SENSOR_DELAY_FASTEST);
         super.onResume();
+        webView.onResume();
     }
 
     @Override

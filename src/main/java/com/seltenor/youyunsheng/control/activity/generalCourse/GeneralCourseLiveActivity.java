@@ -301,6 +301,7 @@ public class GeneralCourseLiveActivity extends BaseActivity implements View.OnCl
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             exitFullscreen();
             liveLayout.setVisibility(View.GONE);
+            liveLayout.removeAllViews();
             webView.setVisibility(View.VISIBLE);
             titleLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.VISIBLE);
@@ -347,6 +348,7 @@ public class GeneralCourseLiveActivity extends BaseActivity implements View.OnCl
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     exitFullscreen();
                     liveLayout.setVisibility(View.GONE);
+                    liveLayout.removeAllViews();
                     webView.setVisibility(View.VISIBLE);
                     titleLayout.setVisibility(View.VISIBLE);
                     contentLayout.setVisibility(View.VISIBLE);

@@ -34,12 +34,24 @@ public class DoctorListActivityTest {
         return a;
     }
 
+    /** Idles the main looper for ms, so that answers still on their way arrive. */
+    public static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
     @Test
     public void pagesDoctorsShowsThemWithServicesConsultsAndBuys() {
         TestServer.login("13811100011");
-        Activity a = open(DoctorListActivity.class, new Intent());
+        Activity a;
+        synchronized (TestServer.SERVER) { // the first page is still on its way while the list is scrolled to the end
+            a = open(DoctorListActivity.class, new Intent());
+            Pages.toEnd(a.findViewById(pt_doctorList));
+        }
         PullToRefreshListView pt = a.findViewById(pt_doctorList);
-        idleUntil(() -> pt.getRefreshableView().getCount() == 3 + 2);
+        idleUntil(() -> pt.getRefreshableView().getCount() >= 3 + 2);
+        settle(500);
+        assertEquals("a page is asked once", 3 + 2, pt.getRefreshableView().getCount());
         Pages.toEnd(pt);
         assertEquals("没有更多啦", getTextOfLatestToast());
         pt.getRefreshableView().performItemClick(null, 1, 0);

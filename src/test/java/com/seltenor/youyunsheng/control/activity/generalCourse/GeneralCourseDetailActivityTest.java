@@ -10,6 +10,7 @@ import com.seltenor.youyunsheng.control.activity.dialog.ShareDialog;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import static com.seltenor.youyunsheng.R.id.*;
@@ -18,6 +19,7 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 import static com.seltenor.youyunsheng.Pages.opened;
 import static com.seltenor.youyunsheng.Screens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GeneralCourseDetailActivityTest {
@@ -49,5 +51,13 @@ public class GeneralCourseDetailActivityTest {
         a.findViewById(iv_share).performClick();
         ((ShareDialog) ShadowDialog.getLatestDialog()).getWeChatButton().performClick();
         assertEquals("WEIXIN 分享成功啦", getTextOfLatestToast());
+    }
+
+    @Test
+    public void coursePagePlaysOnAfterAPause() {
+        ActivityController<GeneralCourseDetailActivity> c = Robolectric.buildActivity(GeneralCourseDetailActivity.class,
+                new Intent().putExtra("id", 1)).setup();
+        c.pause().resume();
+        assertTrue(shadowOf((android.webkit.WebView) c.get().findViewById(wv_live)).wasOnResumeCalled());
     }
 }

@@ -51,6 +51,8 @@ public class NutritionHeadlineFragment extends BaseFragment {
      */
     private int index = 0;
     private boolean hasNext = true;
+    // True from a page request until its finish, so the last-row callback asks no page twice.
+    private boolean isLoading = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -85,7 +87,11 @@ public class NutritionHeadlineFragment extends BaseFragment {
             @Override
             public void onLastItemVisible() {
                 // Another page is requested only if the last reply said there is one. Otherwise
-                // each time the end is reached, a toast is shown instead.
+                // each time the end is reached, a toast is shown instead. While a request is
+                // pending it waits for that one's finish.
+                if (isLoading) {
+                    return;
+                }
                 if (hasNext) {
                     hideLoadingPopup();
                     getHeadlineList(false);
@@ -115,6 +121,7 @@ public class NutritionHeadlineFragment extends BaseFragment {
         if(isFresh){
             index = 0;
         }
+        isLoading = true;
         DiscoverClient.getInstance().getHeadlineList(getActivity(),index, new HttpUtil.LoadingListener() {
             @Override
             public void onLoadingNoNetWork() {
@@ -159,6 +166,7 @@ public class NutritionHeadlineFragment extends BaseFragment {
 
             @Override
             public void onLoadingFinish() {
+                isLoading = false;
                 pt_nutritionHeadline.onRefreshComplete();
                 hideLoadingPopup();
             }
@@ -274,12 +282,13 @@ public class NutritionHeadlineFragment extends BaseFragment {
             viewHolder.tv_userName.setText(headlineItem.getNickName());
             viewHolder.tv_viewNum.setText(""+headlineItem.getViewCount());
             viewHolder.tv_time.setText(DateFormatUtil.timeStringFormat(headlineItem.getCreateTime()));
-            // Rows are recycled, so every image view is hidden first. A row with fewer images must
-            // not show the previous row's pictures.
+            // Rows are recycled, so every image view and the count label are hidden first. A row
+            // with fewer images must not show the previous row's pictures or count.
             viewHolder.ll_imgView.setVisibility(View.GONE);
             viewHolder.iv_img1.setVisibility(View.GONE);
             viewHolder.iv_img2.setVisibility(View.GONE);
             viewHolder.iv_img3.setVisibility(View.GONE);
+            viewHolder.tv_imgNum.setVisibility(View.GONE);
 
             // Up to three thumbnails are shown. From the fourth URL on, the total count label
             // appears. Example: 5 URLs show three images and "共5张". With 3 or fewer, the label is

@@ -49,6 +49,8 @@ public class NutritionVideoFragment extends BaseFragment {
      * the end makes no request.
      */
     private boolean hasNext = true;
+    // True from a page request until its finish, so the last-row callback asks no page twice.
+    private boolean isLoading = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,7 +81,10 @@ public class NutritionVideoFragment extends BaseFragment {
             public void onLastItemVisible() {
 
                 // Reaching the last row loads the page at the current index and appends it, since
-                // isRefresh is false.
+                // isRefresh is false. While a request is pending it waits for that one's finish.
+                if (isLoading) {
+                    return;
+                }
                 if (hasNext) {
                     hideLoadingPopup();
                     getVideoList(false);
@@ -111,6 +116,7 @@ public class NutritionVideoFragment extends BaseFragment {
         if (isRefresh) {
             index = 0;
         }
+        isLoading = true;
 
         DiscoverClient.getInstance().getVideoList(getActivity(), index, new HttpUtil.LoadingListener() {
             @Override
@@ -155,6 +161,7 @@ public class NutritionVideoFragment extends BaseFragment {
             @Override
             public void onLoadingFinish() {
                 // Clears both the pull-to-refresh indicator and the popup shown in onLoadingStart.
+                isLoading = false;
                 pt_nutritionVideo.onRefreshComplete();
                 hideLoadingPopup();
             }
