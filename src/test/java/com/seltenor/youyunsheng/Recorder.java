@@ -61,4 +61,10 @@ public class Recorder implements HttpUtil.LoadingListener {
             }
         }
     }
+
+    /** Idles the main looper for ms, so that answers still on their way arrive. */
+    public static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
 }

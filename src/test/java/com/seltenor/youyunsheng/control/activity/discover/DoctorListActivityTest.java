@@ -34,12 +34,6 @@ public class DoctorListActivityTest {
         return a;
     }
 
-    /** Idles the main looper for ms, so that answers still on their way arrive. */
-    public static void settle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        idleUntil(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void pagesDoctorsShowsThemWithServicesConsultsAndBuys() {
         TestServer.login("13811100011");
@@ -50,7 +44,7 @@ public class DoctorListActivityTest {
         }
         PullToRefreshListView pt = a.findViewById(pt_doctorList);
         idleUntil(() -> pt.getRefreshableView().getCount() >= 3 + 2);
-        settle(500);
+        Recorder.settle(500);
         assertEquals("a page is asked once", 3 + 2, pt.getRefreshableView().getCount());
         Pages.toEnd(pt);
         assertEquals("没有更多啦", getTextOfLatestToast());

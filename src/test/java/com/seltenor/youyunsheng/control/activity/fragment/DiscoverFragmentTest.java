@@ -68,7 +68,7 @@ public class DiscoverFragmentTest {
         }
         ListView hl = list(a, pt_nutritionHeadline), videos = list(a, pt_nutritionVideo);
         idleUntil(() -> hl.getCount() >= 3 + 2 && videos.getCount() >= 4 + 2);
-        DoctorListActivityTest.settle(500);
+        Recorder.settle(500);
         assertEquals(3 + 2, hl.getCount());
         assertEquals(4 + 2, videos.getCount());
     }
