@@ -26,6 +26,11 @@ public class SearchFoodAdapter extends BaseAdapter {
 	private String filterStr;
 	private LayoutInflater mInflater;
 	private List<SearchFoodBean.SearchFoodItem> searchFoodItemList = new ArrayList<>() ;
+	/**
+	 * Every row loaded so far. Filters read it, so a wider filter finds rows a narrower one left out;
+	 * it is locked because filtering runs on a worker thread.
+	 */
+	private final List<SearchFoodBean.SearchFoodItem> loadedItemList = new ArrayList<>() ;
 	private String recordDate ;
 	private int mealTime ;
 	
@@ -48,6 +53,12 @@ public class SearchFoodAdapter extends BaseAdapter {
 			searchFoodItemList.clear() ;
 		}
 		searchFoodItemList.addAll(list) ;
+		synchronized (loadedItemList) {
+			if (isRefresh){
+				loadedItemList.clear() ;
+			}
+			loadedItemList.addAll(list) ;
+		}
 		notifyDataSetChanged();
 	}
 
@@ -122,9 +133,13 @@ public class SearchFoodAdapter extends BaseAdapter {
 				filterStr=str;
 				 FilterResults results = new FilterResults();
 		            final List<SearchFoodBean.SearchFoodItem> list = new ArrayList<>();
+		            final List<SearchFoodBean.SearchFoodItem> loaded;
+		            synchronized (loadedItemList) {
+		                loaded = new ArrayList<>(loadedItemList);
+		            }
 
-		               if(searchFoodItemList != null && searchFoodItemList.size() != 0){     
-		                    for(SearchFoodBean.SearchFoodItem city : searchFoodItemList){      
+		               if(loaded.size() != 0){     
+		                    for(SearchFoodBean.SearchFoodItem city : loaded){      
 		                         // This is a case-sensitive substring match that keeps the
 		                         // original order. An empty constraint matches every item, because
 		                         // indexOf("") is 0. The constraint must not be null.
@@ -149,8 +164,8 @@ public class SearchFoodAdapter extends BaseAdapter {
 				//发布过滤结果
 	            if (results != null && results.values != null) {
 
-	            	// The filtered list replaces the adapter's list. Later filters search only
-	            	// within it, and setData appends to it.
+	            	// The filtered list replaces the shown list, and setData appends to it. Later
+	            	// filters search all loaded rows again.
 	            	searchFoodItemList = (List<SearchFoodBean.SearchFoodItem>)results.values;
 	                // An empty result invalidates the list instead of only notifying a change.
 	                if(results.count > 0){      

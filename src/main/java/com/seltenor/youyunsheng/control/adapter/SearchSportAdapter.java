@@ -26,6 +26,11 @@ public class SearchSportAdapter extends BaseAdapter {
 	private String filterStr;
 	private LayoutInflater mInflater;
 	private List<SearchSportBean.SearchSportItem> searchSportItemList = new ArrayList<>() ;
+	/**
+	 * Every row loaded so far. Filters read it, so a wider filter finds rows a narrower one left out;
+	 * it is locked because filtering runs on a worker thread.
+	 */
+	private final List<SearchSportBean.SearchSportItem> loadedItemList = new ArrayList<>() ;
 	private String recordDate ;
 	
 	/**
@@ -47,6 +52,12 @@ public class SearchSportAdapter extends BaseAdapter {
 			searchSportItemList.clear() ;
 		}
 		searchSportItemList.addAll(list) ;
+		synchronized (loadedItemList) {
+			if (isRefresh){
+				loadedItemList.clear() ;
+			}
+			loadedItemList.addAll(list) ;
+		}
 		notifyDataSetChanged();
 	}
 
@@ -117,9 +128,13 @@ public class SearchSportAdapter extends BaseAdapter {
 				filterStr=str;
 				 FilterResults results = new FilterResults();
 		            final List<SearchSportBean.SearchSportItem> list = new ArrayList<>();
+		            final List<SearchSportBean.SearchSportItem> loaded;
+		            synchronized (loadedItemList) {
+		                loaded = new ArrayList<>(loadedItemList);
+		            }
 
-		               if(searchSportItemList != null && searchSportItemList.size() != 0){     
-		                    for(SearchSportBean.SearchSportItem city : searchSportItemList){      
+		               if(loaded.size() != 0){     
+		                    for(SearchSportBean.SearchSportItem city : loaded){      
 		                         // This is a case-sensitive substring match in the original order.
 		                         // An empty constraint keeps every item, and a null constraint
 		                         // throws.
@@ -144,8 +159,8 @@ public class SearchSportAdapter extends BaseAdapter {
 				//发布过滤结果
 	            if (results != null && results.values != null) {
 
-	            	// The adapter's list becomes the filtered list, so the next filter narrows
-	            	// this result further.
+	            	// The shown list becomes the filtered list. The next filter searches all
+	            	// loaded rows again, so a wider filter shows rows this one left out.
 	            	searchSportItemList = (List<SearchSportBean.SearchSportItem>)results.values;
 	                // A zero count invalidates the list. Otherwise the data is reported as
 	                // changed.

@@ -63,7 +63,22 @@ public class SymptomQuestionActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_symptom_question);
 
         initViews();
+        // A new instance made while the camera was open gets the photo path and the photos
+        // already added back from the saved state.
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+            photoFile = photoPath == null ? null : new File(photoPath);
+            photoPaths.addAll(savedInstanceState.getStringArrayList("photoPaths"));
+            photoAdapter.notifyDataSetChanged();
+        }
         loadCases();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+        outState.putStringArrayList("photoPaths", photoPaths);
     }
 
     private void initViews() {
@@ -198,8 +213,8 @@ public class SymptomQuestionActivity extends BaseActivity implements View.OnClic
         switch (requestCode) {
             case REQUEST_CODE_CAMERA:
                 LogUtils.d("---> photoFile " + photoFile);
-                // photoFile is the field set in openCamera, so this depends on that field
-                // surviving until the result arrives.
+                // photoFile is the field set in openCamera, or restored in onCreate when the
+                // screen was made again while the camera was open.
                 if (photoFile.length() != 0) {
                     addPhoto(photoPath);
                 }

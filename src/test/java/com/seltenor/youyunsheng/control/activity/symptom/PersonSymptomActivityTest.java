@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.seltenor.youyunsheng.Recorder.idleUntil;
@@ -64,9 +65,11 @@ public class PersonSymptomActivityTest {
         photo.getParentFile().mkdirs();
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
 
-        SymptomQuestionActivity question = open(SymptomQuestionActivity.class, new Intent());
+        ActivityController<SymptomQuestionActivity> screen = Robolectric.buildActivity(SymptomQuestionActivity.class, new Intent()).setup();
+        SymptomQuestionActivity question = screen.get();
         click(question, R.id.iv_create_case);
         assertEquals("病症不能为空", getTextOfLatestToast());
+        click(question, R.id.iv_camera); // shows the picture area
         click(question, R.id.iv_add_img);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
         PhotoWallActivity wall = next(question, PhotoWallActivity.class);
@@ -74,9 +77,18 @@ public class PersonSymptomActivityTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         click(wall, R.id.tv_confirm);
         assertEquals(1, ((GridView) question.findViewById(R.id.gv_show_pic)).getCount());
+        assertTrue(question.findViewById(R.id.iv_add_img).isShown()); // room for eight more
+
+        click(question, R.id.iv_add_img);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        Intent camera = shadowOf(question).getNextStartedActivityForResult().intent;
+        screen.recreate(); // the system drops the screen while the camera is in front
+        shadowOf(screen.get()).receiveResult(camera, android.app.Activity.RESULT_CANCELED, null);
+        question = screen.get();
+        assertEquals(1, ((GridView) question.findViewById(R.id.gv_show_pic)).getCount());
         type(question, R.id.et_write_symptom, "孕吐严重");
         click(question, R.id.iv_create_case);
-        idleUntil(question::isFinishing);
+        idleUntil(screen.get()::isFinishing);
         assertEquals("提交成功", getTextOfLatestToast());
         SymptomQuestionActivity again = open(SymptomQuestionActivity.class, new Intent());
         idleUntil(() -> text(again, R.id.et_write_symptom).equals("孕吐严重"));

@@ -208,8 +208,16 @@ public class DietRecordActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diet_record);
         ViewUtils.inject(this);
-        // Opens on today. mCalendar is the day being viewed, and date is its string form used in
-        // every request.
+        // Opens on the record date passed in (yyyy-MM-dd), else on today. mCalendar is the day
+        // being viewed, and date is its string form used in every request.
+        String recordDate = getIntent().getStringExtra("recordDate");
+        if (recordDate != null) {
+            try {
+                mCalendar.setTime(DateFormatUtil.Y_M_D.parse(recordDate));
+            } catch (Exception e) {
+
+            }
+        }
         date = DateFormatUtil.getString(mCalendar.getTime());
         initView();
         initReceiver();
@@ -617,9 +625,9 @@ public class DietRecordActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onLoadingSuccess(int statusCode, JSONObject response) {
                 // The data counts as loaded only when the HTTP status is 200 and code is 100, both
-                // in the raw JSON and in the parsed bean. Every other outcome leaves the screen as
-                // it is, with no message.
-                if (statusCode == 200 && response != null) {
+                // in the raw JSON and in the parsed bean, and the answer is for the day now shown.
+                // Every other outcome leaves the screen as it is, with no message.
+                if (statusCode == 200 && response != null && queryDate.equals(date)) {
                     LogUtils.d("--->dietRecord res " + response);
                     if (response.has("code") && response.optInt("code") == 100) {
                         DietRecordBean dietRecordBean = FastJsonUtil.parseJsonToBean(response + "", DietRecordBean.class);
@@ -780,7 +788,8 @@ public class DietRecordActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Ignores the error thrown if the receiver is not registered.
+     * Ignores the error thrown if the receiver is not registered. The timer's thread ends here;
+     * startProgress1 and startProgress2 schedule nothing once timer is null.
      */
     @Override
     protected void onDestroy() {
@@ -790,6 +799,8 @@ public class DietRecordActivity extends BaseActivity implements View.OnClickList
         } catch (Exception e) {
 
         }
+        timer.cancel();
+        timer = null;
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,6 +55,10 @@ public class SearchFoodActivity extends BaseActivity implements View.OnClickList
     private PullToRefreshListView pt_searchListView;
     private ListView lv_search;
     private boolean hasNext = true;
+    /**
+     * True while a page request is out, so reaching the list end again sends no second request.
+     */
+    private boolean isLoading = false;
     private LinearLayout ll_list;
     private SearchFoodAdapter searchFoodAdapter;
     private CacheSearchAdapter cacheSearchAdapter;
@@ -100,6 +105,9 @@ public class SearchFoodActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onLastItemVisible() {
 
+                if (isLoading) {
+                    return;
+                }
                 if (hasNext) {
                     // false appends the next page rather than replacing the list.
                     searchFood(keyWord.toString(),false);
@@ -187,7 +195,8 @@ public class SearchFoodActivity extends BaseActivity implements View.OnClickList
 
     private void search() {
 
-        // Submitting the same text again does nothing, so a repeat tap does not reload page 0.
+        // Submitting the same text again does nothing, so a repeat tap does not reload page 0. A
+        // failed search clears keyWord, so the same text can be searched again.
         if (TextUtils.equals(keyWord, et_search_keyword.getText().toString())) {
             return;
         }
@@ -221,10 +230,14 @@ public class SearchFoodActivity extends BaseActivity implements View.OnClickList
             // A new search restarts paging. Load-more keeps the current index.
             index = 0;
         }
+        isLoading = true;
         HomeClient.getInstance().searchFood(context, index, keyword,mealTime, new HttpUtil.LoadingListener() {
             @Override
             public void onLoadingNoNetWork() {
-
+                // A failed search can be submitted again with the same text.
+                if (isRefresh) {
+                    keyWord = "";
+                }
             }
 
             @Override
@@ -260,13 +273,16 @@ public class SearchFoodActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onLoadingFailure(int statusCode, Throwable error, JSONObject errorResponse) {
-
+                if (isRefresh) {
+                    keyWord = "";
+                }
             }
 
             @Override
             public void onLoadingFinish() {
                 // Runs after every outcome, so the pull-to-refresh indicator always stops.
                 pt_searchListView.onRefreshComplete();
+                isLoading = false;
             }
         });
 
@@ -276,7 +292,11 @@ public class SearchFoodActivity extends BaseActivity implements View.OnClickList
         // A null food list leaves the list as it is. An empty list hides it and shows a toast.
         if (list != null) {
             Adapter adapter = lv_search.getAdapter();
-            if (adapter == null || !(adapter instanceof SearchSportAdapter)) {
+            // The list wraps its adapter with the pull-to-refresh header and footer rows.
+            if (adapter instanceof HeaderViewListAdapter) {
+                adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+            }
+            if (adapter == null || !(adapter instanceof SearchFoodAdapter)) {
                 lv_search.setAdapter(searchFoodAdapter);
             }
             searchFoodAdapter.setData(list,isRefresh);

@@ -116,8 +116,9 @@ public class CircleMessageFragment extends BaseFragment {
                             //通知父Activity调用.
                             Intent intent = new Intent("get_circle_message_data_success");
                             // This broadcast goes out for every response with code 100, before the
-                            // body is parsed and whether or not the list is empty.
-                            getActivity().sendBroadcast(intent);
+                            // body is parsed and whether or not the list is empty. It goes through
+                            // the application, which is there even after this fragment has left.
+                            YysApplication.getInstance().sendBroadcast(intent);
                             CircleMessageBean circleMessageBean = FastJsonUtil.parseJsonToBean("" + response,CircleMessageBean.class);
 
                             if(circleMessageBean != null && circleMessageBean.getResult() != null
@@ -136,9 +137,10 @@ public class CircleMessageFragment extends BaseFragment {
                                         hasNext = false;
                                     }
                                 }
-                            }else{
-                                // An empty list, or a body that parses to nothing, hides the list
-                                // and shows the empty-content text instead.
+                            }else if(isRefresh){
+                                // An empty first page, or a body that parses to nothing, hides the
+                                // list and shows the empty-content text instead. An empty later
+                                // page leaves the rows already shown.
                                 pt_circle_message.setVisibility(View.GONE);
                                 tv_not_content.setVisibility(View.VISIBLE);
                             }

@@ -348,13 +348,14 @@ public class ConversationListFragment extends BaseFragment implements EMEventLis
                         if(response.has("code") && response.optInt("code") == 100){     //返回正确的对象
                             ChatInFoBean chatInFoBean = FastJsonUtil.parseJsonToBean("" + response,ChatInFoBean.class);
                             // Each returned user is cached twice, nickname and avatar, under the
-                            // same prefixed keys the item click reads.
+                            // same prefixed keys the item click reads. The cache is the
+                            // application's, which is there even after this fragment has left.
                             for(int i = 0; i < chatInFoBean.getResult().size(); i++){
                                 //将对方用户名和头像按key/value缓存起来  key为 前缀+用户名
-                                CacheUserNameImgUtil.getIntance().cacheUsernameImg(getActivity(),
+                                CacheUserNameImgUtil.getIntance().cacheUsernameImg(YysApplication.getInstance(),
                                         "USERNAME" + chatInFoBean.getResult().get(i).getUsername(),
                                         chatInFoBean.getResult().get(i).getNickname());
-                                CacheUserNameImgUtil.getIntance().cacheUsernameImg(getActivity(),
+                                CacheUserNameImgUtil.getIntance().cacheUsernameImg(YysApplication.getInstance(),
                                         "FACEURL" + chatInFoBean.getResult().get(i).getUsername(),
                                         chatInFoBean.getResult().get(i).getAvatar());
                             }

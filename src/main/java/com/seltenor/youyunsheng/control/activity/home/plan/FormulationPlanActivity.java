@@ -301,7 +301,7 @@ public class FormulationPlanActivity extends BaseActivity implements View.OnClic
     private void savePlanData() {
         // Empty answers get defaults: "0" for most, "1" for sport time and work time. Since
         // checkCanSelectNext blocks empty answers, in practice a default applies only to sport
-        // time when page 4 was skipped.
+        // time when page 4 was skipped (sport answer "0").
         String geneticDisorder = pageviews.get(0).getCacheOptionValue("opt_genetic_disorder");
         LogUtils.d("--->geneticDisorder " + geneticDisorder);
         if (TextUtils.isEmpty(geneticDisorder)) {
@@ -328,7 +328,8 @@ public class FormulationPlanActivity extends BaseActivity implements View.OnClic
 
         String sportTime = pageviews.get(4).getCacheOptionValue("opt_sport_time");
         LogUtils.d("--->sportTime " + sportTime);
-        if (TextUtils.isEmpty(sportTime)) {
+        // With no sport the time page was skipped, so an answer left on it from before is not sent.
+        if (TextUtils.isEmpty(sportTime) || TextUtils.equals(sport, "0")) {
             sportTime = "1";//没选择
         }
 

@@ -57,7 +57,7 @@ public class AddSportRecordActivity extends BaseActivity implements View.OnClick
     /**
      * 下移的动画
      */
-    public static final int DOWNANIMATION = 1;
+    public static final int DOWNANIMATION = 2;
 
     /**
      * 适配器显示的类型是删除按钮
@@ -400,10 +400,10 @@ public class AddSportRecordActivity extends BaseActivity implements View.OnClick
         if(TextUtils.isEmpty(foodWeight)){
             showToast("还没有输入重量");
         }else{
-            // With no date passed in, recordDate falls back to the current date before the request
-            // is sent.
-            if(TextUtils.isEmpty(recordDate)){
-                recordDate =  DateFormatUtil.getCurrentData();
+            // With no date passed in, foodRecordDate falls back to the current date before the
+            // request is sent.
+            if(TextUtils.isEmpty(foodRecordDate)){
+                foodRecordDate =  DateFormatUtil.getCurrentData();
             }
             HomeClient.getInstance().addDietRecord(context , foodId , YysApplication.getInstance().getUserId() ,
                     Integer.parseInt(foodWeight) , mealTime , foodRecordDate , new HttpUtil.LoadingListener() {

@@ -10,6 +10,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,10 +59,14 @@ public class SearchSportActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private int index = 0;
 	private boolean hasNext = true;
+	/**
+	 * True while a page request is out, so reaching the list end again sends no second request.
+	 */
+	private boolean isLoading = false;
 	private LinkedList<String> searchKeyList;
 	/**
 	 * Last keyword actually searched. search() compares the box text against it, so searching the
-	 * same text again sends no request.
+	 * same text again sends no request, unless that search failed and cleared it.
 	 */
 	private CharSequence keyWord = "";
 
@@ -105,6 +110,9 @@ public class SearchSportActivity extends BaseActivity implements View.OnClickLis
 			public void onLastItemVisible() {
 				// Paging reuses the stored keyword, not the current box text, so edits made after
 				// a search don't change later pages.
+				if (isLoading) {
+					return;
+				}
 				if (hasNext) {
 					searchSport(keyWord.toString(), false);
 				} else {
@@ -213,6 +221,7 @@ public class SearchSportActivity extends BaseActivity implements View.OnClickLis
 			if (isRefresh) {
 				index = 0;
 			}
+			isLoading = true;
 			HomeClient.getInstance().searchSport(context, index, keyword, new HttpUtil.LoadingListener() {
 				@Override
 				public void onLoadingStart() {
@@ -243,16 +252,24 @@ public class SearchSportActivity extends BaseActivity implements View.OnClickLis
 
 				@Override
 				public void onLoadingNoNetWork() {
+					// A failed search can be submitted again with the same text.
+					if (isRefresh) {
+						keyWord = "";
+					}
 				}
 
 				@Override
 				public void onLoadingFailure(int StatusCode, Throwable error, JSONObject errorResponse) {
+					if (isRefresh) {
+						keyWord = "";
+					}
 				}
 
 				@Override
 				public void onLoadingFinish() {
 					// Stops the pull indicator whatever the outcome of the request.
 					pt_searchListView.onRefreshComplete();
+					isLoading = false;
 				}
 			});
 		}
@@ -261,7 +278,11 @@ public class SearchSportActivity extends BaseActivity implements View.OnClickLis
 	private void refreshListView(List<SearchSportBean.SearchSportItem> list, boolean isRefresh) {
 		if (list != null) {
 			Adapter adapter = lv_search.getAdapter();
-			// The first results replace the cached-keyword adapter on the same ListView.
+			// The first results replace the cached-keyword adapter on the same ListView, which
+			// wraps its adapter with the pull-to-refresh header and footer rows.
+			if (adapter instanceof HeaderViewListAdapter) {
+				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+			}
 			if (adapter == null || !(adapter instanceof SearchSportAdapter)) {
 				lv_search.setAdapter(searchSportAdapter);
 			}

@@ -420,12 +420,13 @@ public class SportRecordActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onLoadingSuccess(int statusCode, JSONObject response) {
-                if (statusCode == 200 && response != null) {
+                // An answer for a day no longer shown is dropped.
+                if (statusCode == 200 && response != null && queryDate.equals(date)) {
                     LogUtils.d("--->" + "sportRecord res " + response);
                     if (response.has("code")) {
                         int code = response.optInt("code");
-                        // Only code 100 counts as success. Any other code leaves the screen as it
-                        // was.
+                        // Only code 100 counts as success. Any other code shows the server's
+                        // message.
                         if (code == 100) {
                             // The JSONObject is turned back into text for the bean parser.
                             String json = response + "";
@@ -448,6 +449,8 @@ public class SportRecordActivity extends BaseActivity implements View.OnClickLis
                                 // fetches do not duplicate rows.
                                 addSportAdapter.setData(addSportItemList, true);
                             }
+                        } else {
+                            showToast(response.optString("result"));
                         }
                     }
                 }
@@ -455,7 +458,7 @@ public class SportRecordActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onLoadingFailure(int statusCode, Throwable e, JSONObject errorResponse) {
-
+                showToast("加载失败");
             }
 
             @Override
@@ -514,10 +517,13 @@ public class SportRecordActivity extends BaseActivity implements View.OnClickLis
      * @param pre 偏移的天数
      */
     private void addDate(int pre) {
-        // Rows are emptied before the new day loads, so the previous day's rows are not shown
-        // under the new date.
+        // Rows and the burned total are emptied before the new day loads, so the previous day's
+        // figures are not shown under the new date, even if the load fails.
         addSportItemList.clear();
-        addSportAdapter.notifyDataSetChanged();
+        addSportAdapter.setData(addSportItemList, true);
+        finishCalerie = 0;
+        tv_finish_calerie.setText(finishCalerie + "");
+        startProgress1();
         // mCalendar keeps the offset between taps. Calendar.add also handles month and year
         // boundaries.
         mCalendar.add(Calendar.DATE, pre);
@@ -527,6 +533,17 @@ public class SportRecordActivity extends BaseActivity implements View.OnClickLis
         LogUtils.d("--->sport date " + date);
         tv_record_date.setText(date);
         sportRecord(date);
+    }
+
+    /**
+     * The timer's thread ends with the screen; startProgress1 and startProgress2 schedule nothing
+     * once timer is null.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        timer = null;
     }
 
     @Override

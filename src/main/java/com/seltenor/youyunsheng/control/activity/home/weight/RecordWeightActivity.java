@@ -182,7 +182,7 @@ public class RecordWeightActivity extends BaseActivity implements View.OnClickLi
         HomeClient.getInstance().recordWeight(context, YysApplication.getInstance().getUserId(), setweight, new HttpUtil.LoadingListener() {
             @Override
             public void onLoadingNoNetWork() {
-
+                showToast("网络未连接");
             }
 
             @Override
@@ -206,7 +206,7 @@ public class RecordWeightActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onLoadingFailure(int statusCode, Throwable e, JSONObject errorResponse) {
-
+                showToast("记录失败");
             }
 
             @Override

@@ -8,6 +8,7 @@ import com.seltenor.youyunsheng.TestServer;
 import com.seltenor.youyunsheng.control.activity.home.sport.AddSportRecordActivity;
 import com.seltenor.youyunsheng.control.adapter.SearchFoodAdapter;
 import com.seltenor.youyunsheng.utils.DateFormatUtil;
+import java.util.Calendar;
 import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +77,19 @@ public class DietRecordActivityTest {
 
         row(lunch, 0).findViewById(R.id.iv_delete_record).performClick();
         idleUntil(() -> text(again, R.id.tv_lunchCal).equals("0千卡") && lunch.getCount() == 0);
+    }
+
+    @Test
+    public void opensOnTheRecordDateItIsGiven() {
+        TestServer.login("13800061002");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -2);
+        String date = DateFormatUtil.getString(day.getTime());
+        DietRecordActivity today = open(DietRecordActivity.class, new Intent());
+        DietRecordActivity.launch(today, date);
+        DietRecordActivity diet = next(today, DietRecordActivity.class);
+        idleUntil(() -> text(diet, R.id.tv_record_date).equals(date));
+        click(diet, R.id.iv_add_dinner);
+        assertEquals(date, shadowOf(diet).getNextStartedActivity().getStringExtra("recordDate"));
     }
 }

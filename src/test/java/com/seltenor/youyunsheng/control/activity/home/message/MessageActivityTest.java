@@ -22,6 +22,7 @@ import org.apache.http.Header;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.seltenor.youyunsheng.R.id.*;
 import static com.seltenor.youyunsheng.Recorder.idleUntil;
@@ -85,6 +86,28 @@ public class MessageActivityTest {
         assertEquals("在的", text(row(lines, 1), tv_content));
         chat("" + other, me, "快来"); // arrives while the chat is open
         assertEquals("快来", text(row(lines, 2), tv_content));
+    }
+
+    @Test
+    public void answersAndChatsArrivingAfterMessagesWereLeftAreKept() {
+        int other = TestServer.login("13811100054").getResult().getId();
+        String me = "" + TestServer.login("13811100053").getResult().getId();
+        chat("" + other, me, "在吗");
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MessageActivity> screen = Robolectric.buildActivity(MessageActivity.class, new Intent()).setup();
+        long sent = shadowOf(app).getBroadcastIntents().stream().filter(i -> "get_circle_message_data_success".equals(i.getAction())).count();
+        ViewPager pager = screen.get().findViewById(fm_pager);
+        pager.setCurrentItem(2); // the chat list asks for the names of the people in it
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        ((PullToRefreshListView) pages.getItem(0).getView().findViewById(pt_circle_message)).setRefreshing();
+        new Handler(Looper.getMainLooper()).post(() -> screen.pause().stop().destroy()); // left before the answers came
+        idleUntil(() -> shadowOf(app).getBroadcastIntents().stream().filter(i -> "get_circle_message_data_success".equals(i.getAction())).count() > sent);
+        chat("" + other, me, "还在吗");
+        ViewPager again = open(MessageActivity.class, new Intent()).findViewById(fm_pager);
+        again.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView talks = ((FragmentPagerAdapter) again.getAdapter()).getItem(2).getView().findViewById(lv_conversationList);
+        assertEquals(1, talks.getCount());
     }
 
     @Test

@@ -43,6 +43,11 @@ public class SportRecordActivityTest {
         idleUntil(() -> rows.getCount() == 1);
         assertEquals("30分钟", text(row(rows, 0), R.id.tv_time));
         assertTrue(text(again, R.id.tv_finish_calerie).matches("[1-9]\\d*"));
+        again.findViewById(R.id.iv_preDay).performClick(); // before the day before has loaded, none of today's figures show
+        assertEquals(0, rows.getCount());
+        assertEquals("0", text(again, R.id.tv_finish_calerie));
+        again.findViewById(R.id.iv_nextDay).performClick();
+        idleUntil(() -> rows.getCount() == 1);
         row(rows, 0).findViewById(R.id.iv_delete_record).performClick();
         idleUntil(() -> text(again, R.id.tv_finish_calerie).equals("0") && rows.getCount() == 0);
     }

@@ -22,6 +22,9 @@ public class WeightRecordActivityTest {
         WeightRecordActivity weights = open(WeightRecordActivity.class, new Intent());
         idleUntil(() -> weights.findViewById(R.id.tv_not_content).isShown());
         click(weights, R.id.btn_record_weight);
+        click(next(weights, RecordWeightActivity.class), R.id.btn_submit); // no weight yet: the wheels show 45.0
+        idleUntil(() -> text(weights, R.id.tv_current_weight).equals("当前体重：45.0kg"));
+        click(weights, R.id.btn_record_weight);
         RecordWeightActivity record = next(weights, RecordWeightActivity.class);
         ((WheelView) record.findViewById(R.id.whv_weight0)).setCurrentItem(20);
         View tenths = record.findViewById(R.id.whv_weight1); // a finger drags it up three rows: .3
@@ -30,11 +33,11 @@ public class WeightRecordActivityTest {
         }
         click(record, R.id.btn_submit);
         idleUntil(() -> text(weights, R.id.tv_current_weight).equals("当前体重：55.3kg"));
-        assertEquals(1, list(weights, R.id.lv_weight).getCount());
+        assertEquals(2, list(weights, R.id.lv_weight).getCount());
 
         click(weights, R.id.btn_record_weight);
         click(next(weights, RecordWeightActivity.class), R.id.btn_submit); // wheels start on 55.3
-        idleUntil(() -> list(weights, R.id.lv_weight).getCount() == 2);
+        idleUntil(() -> list(weights, R.id.lv_weight).getCount() == 3);
         assertEquals("当前体重：55.3kg", text(weights, R.id.tv_current_weight));
     }
 }
