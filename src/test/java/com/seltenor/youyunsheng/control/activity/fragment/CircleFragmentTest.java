@@ -153,19 +153,29 @@ public class CircleFragmentTest {
         assertEquals(View.VISIBLE, row(comments, 3).findViewById(ll_be_reply_view).getVisibility());
     }
 
-    /** What a camera app does with EXTRA_OUTPUT: writes the shot there (removed when the JVM exits). */
-    static void shoot(Intent camera) throws IOException {
+    /** The shot and the folders shoot() made, newest first. */
+    private final Deque<File> made = new ArrayDeque<>();
+
+    /** What a camera app does with EXTRA_OUTPUT: writes the shot there (removed after the test). */
+    void shoot(Intent camera) throws IOException {
         File shot = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        Deque<File> made = new ArrayDeque<>();
+        Deque<File> dirs = new ArrayDeque<>();
         for (File d = shot.getParentFile(); !d.exists(); d = d.getParentFile()) {
+            dirs.push(d);
+        }
+        for (File d : dirs) {
+            d.mkdir();
             made.push(d);
         }
-        for (File d : made) {
-            d.mkdir();
-            d.deleteOnExit();
-        }
-        shot.deleteOnExit();
         java.nio.file.Files.write(shot.toPath(), new byte[]{1});
+        made.push(shot);
+    }
+
+    @After
+    public void removeShot() {
+        while (!made.isEmpty()) {
+            made.pop().delete();
+        }
     }
 
     @Test
