@@ -815,9 +815,10 @@ public class ApiServer {
                 return ok(list);
             }
             case "version/new": {
+                // a client older than "least" gets the update as forced
                 JSONObject v = seed.getJSONObject("version");
                 String newest = v.getString("v");
-                return ok(J("code", newer(newest, ns(p, "v")) ? 2 : 1, "isForce", v.get("isForce"), "v", newest,
+                return ok(J("code", newer(newest, ns(p, "v")) ? 2 : 1, "isForce", newer(v.getString("least"), ns(p, "v")) ? 1 : v.get("isForce"), "v", newest,
                         "content", v.get("content"), "url", base + "files/update-" + newest + ".apk"));
             }
             // ---- messages

@@ -138,9 +138,10 @@ public class MyCollectHeadlineFragment extends BaseFragment {
                    if(response.has("code") && response.optInt("code") == 100){
                        CollectHeadlineBean collectHeadlineBean = FastJsonUtil.parseJsonToBean(response+"",CollectHeadlineBean.class);
 
-                       if(collectHeadlineBean.getResult().getList() == null || collectHeadlineBean.getResult().getList().size() == 0){
-                           // An empty result hides the list and shows the placeholder. This also
-                           // happens when a refresh after deleting the last item returns nothing.
+                       if(isRefresh && (collectHeadlineBean.getResult().getList() == null || collectHeadlineBean.getResult().getList().size() == 0)){
+                           // An empty refresh hides the list and shows the placeholder, as when a
+                           // refresh after deleting the last item returns nothing; an empty later
+                           // page leaves the rows shown.
                            pt_collectHeadline.setVisibility(View.GONE);
                            tv_not_content.setVisibility(View.VISIBLE);
                        }else{

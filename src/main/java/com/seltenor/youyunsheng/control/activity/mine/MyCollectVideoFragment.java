@@ -170,9 +170,9 @@ public class MyCollectVideoFragment extends BaseFragment {
                                         hasNext = false;
                                     }
                                 }
-                            } else {
-                                // An empty or missing list on any page, including a load-more
-                                // page, hides the list and shows the empty-content text.
+                            } else if (isRefresh) {
+                                // An empty or missing list on a refresh hides the list and shows
+                                // the empty-content text; an empty later page leaves the rows shown.
                                 pt_collectVideo.setVisibility(View.GONE);
                                 tv_not_content.setVisibility(View.VISIBLE);
                             }

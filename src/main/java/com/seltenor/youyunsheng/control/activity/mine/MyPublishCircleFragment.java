@@ -126,9 +126,9 @@ public class MyPublishCircleFragment extends BaseFragment {
                             // The JSONObject is turned back into its JSON text for the bean
                             // parser.
                             UserTopicBean userTopicBean = FastJsonUtil.parseJsonToBean("" + res, UserTopicBean.class);
-                            // A response that parses to no items swaps the list for the
-                            // empty-content text.
-                            if(userTopicBean == null || userTopicBean.getResult() == null || userTopicBean.getResult().getList() == null || userTopicBean.getResult().getList().size() == 0){
+                            // A refresh that parses to no items swaps the list for the
+                            // empty-content text; an empty later page leaves the rows shown.
+                            if(isRefresh && (userTopicBean == null || userTopicBean.getResult() == null || userTopicBean.getResult().getList() == null || userTopicBean.getResult().getList().size() == 0)){
                                 pt_publishCircle.setVisibility(View.GONE);
                                 tv_not_content.setVisibility(View.VISIBLE);
                             }else{

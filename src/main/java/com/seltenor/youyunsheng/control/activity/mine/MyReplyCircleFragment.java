@@ -126,8 +126,9 @@ public class MyReplyCircleFragment extends BaseFragment {
                             // result or list.
                             boolean hasList = userReplyBean != null && userReplyBean.getResult() != null && userReplyBean.getResult().getList() != null;
                             LogUtils.d("---> list " + (hasList ? userReplyBean.getResult().getList().size() : 0));
-                            // A response with no items swaps the list for the empty-content text.
-                            if(!hasList || userReplyBean.getResult().getList().size() == 0){
+                            // A refresh with no items swaps the list for the empty-content text;
+                            // an empty later page leaves the rows shown.
+                            if(isRefresh && (!hasList || userReplyBean.getResult().getList().size() == 0)){
                                 pt_replyCircle.setVisibility(View.GONE);
                                 tv_not_content.setVisibility(View.VISIBLE);
                             }else{

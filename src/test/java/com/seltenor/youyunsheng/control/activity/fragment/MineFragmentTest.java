@@ -3,6 +3,7 @@ package com.seltenor.youyunsheng.control.activity.fragment;
 import android.app.Activity;
 import android.content.*;
 import android.net.Uri;
+import android.os.*;
 import android.view.*;
 import android.widget.*;
 import com.seltenor.youyunsheng.*;
@@ -19,6 +20,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.*;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +41,16 @@ public class MineFragmentTest {
     private static <T extends Activity> T open(Activity from, int row, Class<T> cls) {
         from.findViewById(row).performClick();
         return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** A finger held on the list row that holds view until the long press fires, then lifted. */
+    private static void longPress(ListView list, View view) {
+        View row = list.getChildAt(list.getPositionForView(view) - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 50, y, 0));
     }
 
     private static MainActivity mineTab(String nickname) {
@@ -88,10 +100,14 @@ public class MineFragmentTest {
         MyCollectActivity collect = open(main, R.id.rl_myCollect, MyCollectActivity.class);
         View row = await(collect, "孕早期饮食要点");
         ListView list = ((PullToRefreshListView) collect.findViewById(R.id.pt_collectVideo)).getRefreshableView();
-        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
+        longPress(list, row);
+        assertNull(shadowOf(collect).getNextStartedActivity()); // the long press opens no detail
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
         Recorder.idleUntil(() -> collect.findViewById(R.id.tv_not_content).isShown());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        await(collect, "孕期补钙的正确方法");
+        View headlineRow = await(collect, "孕期补钙的正确方法");
+        longPress(((PullToRefreshListView) collect.findViewById(R.id.pt_collectHeadline)).getRefreshableView(), headlineRow);
+        assertNull(shadowOf(collect).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

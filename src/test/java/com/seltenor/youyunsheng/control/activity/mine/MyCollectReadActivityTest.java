@@ -8,6 +8,7 @@ import com.seltenor.youyunsheng.Recorder;
 import com.seltenor.youyunsheng.TestServer;
 import com.seltenor.youyunsheng.control.activity.WebViewActivity;
 import com.seltenor.youyunsheng.model.apiClient.DiscoverClient;
+import com.seltenor.youyunsheng.view.openSourceView.pullToRefresh.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -30,6 +31,12 @@ public class MyCollectReadActivityTest {
         MyCollectReadActivity reads = open(MyCollectReadActivity.class, new Intent());
         ListView lv = list(reads, R.id.pt_collect);
         idleUntil(() -> lv.getCount() == 2 + 2);
+        // pulling up asks for the next page, which is empty: no row repeats, and the pull ends
+        PullToRefreshListView pt = (PullToRefreshListView) reads.findViewById(R.id.pt_collect);
+        pullUp(pt);
+        assertTrue(pt.isRefreshing());
+        idleUntil(() -> !pt.isRefreshing());
+        assertEquals(2 + 2, lv.getCount());
         String title = text(row(lv, 1), R.id.tv_title);
         assertFalse(title.isEmpty() || reads.findViewById(R.id.tv_not_content).isShown());
         shadowOf(lv).performItemClick(1);

@@ -14,6 +14,7 @@ import org.robolectric.*;
 import static com.seltenor.youyunsheng.Recorder.idleUntil;
 import static com.seltenor.youyunsheng.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +35,14 @@ public class MyOrderActivityTest {
         idleUntil(() -> done[0] == 11);
     }
 
-    /** Pulls up for the second page, then taps the first row; gives the text of its view id. */
+    /** Pulls up for the second page, which ends the pull, then taps the first row; gives the text of its view id. */
     static String pageThrough(android.app.Activity a, int listId, int id) {
         ListView lv = list(a, listId);
         idleUntil(() -> lv.getCount() == 10 + 2);
-        pullUp((PullToRefreshListView) a.findViewById(listId));
+        PullToRefreshListView pt = (PullToRefreshListView) a.findViewById(listId);
+        pullUp(pt);
         idleUntil(() -> lv.getCount() == 11 + 2);
+        assertFalse(pt.isRefreshing());
         shadowOf(lv).performItemClick(1);
         return text(row(lv, 1), id);
     }

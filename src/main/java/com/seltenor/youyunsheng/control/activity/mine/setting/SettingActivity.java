@@ -452,6 +452,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					d.dismiss();
 				}
 			});
+		} else {
+			// A forced update is not offered: the download starts at once.
+			getLastestApk(context, handler, info);
 		}
 	}
 

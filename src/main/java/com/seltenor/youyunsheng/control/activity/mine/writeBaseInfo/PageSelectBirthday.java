@@ -111,8 +111,9 @@ import java.util.List;
 			
 			@Override
 			public void onSelect(String text) {
-				// Date keeps the year minus 1900. updateDays then resets the day to 16 before the
-				// value is cached.
+				// Date keeps the year minus 1900. Day 1 first, so Feb 29 cannot roll into March;
+				// updateDays then sets the day to 16 before the value is cached.
+				v_birthday.setDate(1);
 				v_birthday.setYear(Integer.valueOf(text)-YEARDIVIDER);
 				updateDays(hwv_year, hwv_month);
 				LogUtils.d("--->year "+format.format(v_birthday));
@@ -123,7 +124,9 @@ import java.util.List;
 			
 			@Override
 			public void onSelect(String text) {
-				// The wheel shows "01" to "12", while Date months run from 0 to 11.
+				// The wheel shows "01" to "12", while Date months run from 0 to 11. Day 1 first, so
+				// a day past the new month's end cannot roll the date into the next month.
+				v_birthday.setDate(1);
 				v_birthday.setMonth(Integer.valueOf(text) -1 );
 				updateDays(hwv_year, hwv_month);
 				LogUtils.d("--->month "+format.format(v_birthday));

@@ -183,7 +183,7 @@ public class WriteBaseInfoActivity extends BaseActivity implements View.OnClickL
 		return flag;
 	}
 	private void getInfo(){
-		// Any value a page never cached is replaced by a fixed default before sending.
+		// Any value a page never cached is replaced by the default that page shows before sending.
 		String dueDate =pageviews.get(0).getCacheOptionValue("opt_due_date");
 		if(TextUtils.isEmpty(dueDate))
 			dueDate ="2016-06-15";
@@ -198,7 +198,7 @@ public class WriteBaseInfoActivity extends BaseActivity implements View.OnClickL
 			currentWeight ="55";
 		String birthday =pageviews.get(4).getCacheOptionValue("opt_birthday");
 		if(TextUtils.isEmpty(birthday))
-			birthday ="1990-01-10";
+			birthday ="1990-06-15";
 		LogUtils.d("--->dueDate "+dueDate);
 		LogUtils.d("--->height "+height);
 		LogUtils.d("--->progestationWeight "+progestationWeight);

@@ -47,4 +47,16 @@ public class SettingActivityTest {
         assertTrue(setting.isFinishing());
         assertFalse(YysApplication.getInstance().isLogin());
     }
+
+    @Test
+    public void forcedUpdateDownloadsWithoutAsking() {
+        TestServer.login("13800007302");
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "0.9";
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.rl_version_update).performClick();
+        ShadowNotificationManager notes = shadowOf((android.app.NotificationManager) ctx.getSystemService(android.content.Context.NOTIFICATION_SERVICE));
+        Recorder.idleUntil(() -> notes.getNotification(100) != null);
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_vertion_code));
+    }
 }
