@@ -97,7 +97,9 @@ public class BaseFragment extends Fragment implements DisplayEvent, DestroyEvent
 
 	public void hideLoadingPopup() {
 		LogUtils.d("---->hide");
-		final View locationView = getRootView(mActivity);
+		// Kept for the delayed run: a show while detached sets mActivity to null meanwhile.
+		final Activity activity = mActivity;
+		final View locationView = getRootView(activity);
 		if (locationView != null) {
 			// Delayed 200 ms so a show posted earlier on the same view runs first.
 			locationView.postDelayed(new Runnable() {
@@ -105,7 +107,7 @@ public class BaseFragment extends Fragment implements DisplayEvent, DestroyEvent
 				public void run() {
 					if (mLoadingPopupWindow != null
 							&& mLoadingPopupWindow.isShowing()) {
-						if (mActivity.isFinishing()) {
+						if (activity.isFinishing()) {
 							return;
 						}
 						mLoadingPopupWindow.dismiss();

@@ -17,6 +17,7 @@ import com.seltenor.youyunsheng.view.openSourceView.pullToRefresh.PullToRefreshL
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.*;
 import java.io.File;
@@ -74,7 +75,11 @@ public class MineFragmentTest {
         await(main, "小雨");
         modify.findViewById(R.id.rl_userImg).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
-        shadowOf(modify).receiveResult(shadowOf(modify).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("src/main/res/mipmap-hdpi/guide_img_1.png").getAbsoluteFile())));
+        Intent album = shadowOf(modify).getNextStartedActivityForResult().intent;
+        shadowOf(modify).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/404")));
+        // a picture the album no longer has is dropped: no crop
+        assertNotEquals(CropImage.class.getName(), shadowOf(modify).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        shadowOf(modify).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("src/main/res/mipmap-hdpi/guide_img_1.png").getAbsoluteFile())));
         IntentForResult crop = shadowOf(modify).getNextStartedActivityForResult();
         CropImage cropper = Robolectric.buildActivity(CropImage.class, crop.intent).setup().get();
         await(cropper, "保存").performClick();
@@ -94,9 +99,15 @@ public class MineFragmentTest {
         video.await();
         headline.await();
         MainActivity main = mineTab("孕妈7202");
-        MyCircleActivity circle = open(main, R.id.rl_myCircle, MyCircleActivity.class);
+        main.findViewById(R.id.rl_myCircle).performClick();
+        ActivityController<MyCircleActivity> circleScreen = Robolectric.buildActivity(MyCircleActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        MyCircleActivity circle = circleScreen.get();
         await(circle, "我的话题");
         await(circle, "回复一下");
+        PullToRefreshListView mine = circle.findViewById(R.id.pt_publishCircle);
+        mine.setRefreshing();
+        circleScreen.pause().stop().destroy(); // left at once: the refresh starts and answers after the page has gone
+        Recorder.idleUntil(() -> !mine.isRefreshing());
         MyCollectActivity collect = open(main, R.id.rl_myCollect, MyCollectActivity.class);
         View row = await(collect, "孕早期饮食要点");
         ListView list = ((PullToRefreshListView) collect.findViewById(R.id.pt_collectVideo)).getRefreshableView();
