@@ -281,7 +281,8 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void addPic(String path) {
-        if (ll_showPic.getChildCount() >= 1) {
+        // The add button is hidden once this picture makes nine.
+        if (photoPathList.size() >= 8) {
             ((View) iv_add_img.getParent()).setVisibility(View.INVISIBLE);
         }
         // At 9 pictures the new path is not added.

@@ -125,6 +125,7 @@ public class CircleFragmentTest {
         Activity b = screen.recreate().get();
         shadowOf(b).callOnActivityResult(0, Activity.RESULT_OK, null);
         assertEquals(2, ((GridView) b.findViewById(gv_show_pic)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, ((View) b.findViewById(iv_add_img).getParent()).getVisibility()); // room for seven more
         b.findViewById(tv_submit).performClick();
         idleUntil(() -> b.isFinishing() && "孕期瑜伽".equals(text(row(topics, 1), topic_title)));
         assertEquals(View.VISIBLE, row(topics, 1).findViewById(iv_img1).getVisibility());
