@@ -38,7 +38,8 @@ public class PersonSymptomActivityTest {
         firstTags(person).getChildAt(0).performClick(); // 孕吐
         click(person, R.id.iv_commit);
         idleUntil(person::isFinishing);
-        assertEquals("save_symptom_success", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "save_symptom_success".equals(i.getAction())).count());
         assertTrue(firstTags(open(PersonSymptomActivity.class, new Intent())).getChildAt(0).isSelected());
 
         SymptomDetailActivity detail = open(SymptomDetailActivity.class, new Intent().putExtra("title", "孕吐"));

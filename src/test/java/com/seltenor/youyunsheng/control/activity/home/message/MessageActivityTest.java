@@ -95,19 +95,25 @@ public class MessageActivityTest {
         chat("" + other, me, "在吗");
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<MessageActivity> screen = Robolectric.buildActivity(MessageActivity.class, new Intent()).setup();
-        long sent = shadowOf(app).getBroadcastIntents().stream().filter(i -> "get_circle_message_data_success".equals(i.getAction())).count();
+        long sent = circleAnswers(app);
         ViewPager pager = screen.get().findViewById(fm_pager);
         pager.setCurrentItem(2); // the chat list asks for the names of the people in it
         FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
         ((PullToRefreshListView) pages.getItem(0).getView().findViewById(pt_circle_message)).setRefreshing();
         new Handler(Looper.getMainLooper()).post(() -> screen.pause().stop().destroy()); // left before the answers came
-        idleUntil(() -> shadowOf(app).getBroadcastIntents().stream().filter(i -> "get_circle_message_data_success".equals(i.getAction())).count() > sent);
+        idleUntil(() -> circleAnswers(app) > sent);
         chat("" + other, me, "还在吗");
+        long before = circleAnswers(app);
         ViewPager again = open(MessageActivity.class, new Intent()).findViewById(fm_pager);
         again.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         ListView talks = ((FragmentPagerAdapter) again.getAdapter()).getItem(2).getView().findViewById(lv_conversationList);
         assertEquals(1, talks.getCount());
+        idleUntil(() -> circleAnswers(app) > before); // its circle page answered here, not in a later test
+    }
+
+    static long circleAnswers(Application app) {
+        return shadowOf(app).getBroadcastIntents().stream().filter(i -> "get_circle_message_data_success".equals(i.getAction())).count();
     }
 
     @Test
