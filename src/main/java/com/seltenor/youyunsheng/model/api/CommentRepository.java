@@ -3,11 +3,17 @@ package com.seltenor.youyunsheng.model.api;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.seltenor.youyunsheng.config.ApiConst;
 
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -18,7 +24,18 @@ import java.util.HashMap;
 public class CommentRepository {
 
     private static CommentRepository commentRepository;
-    private final AsyncHttpClient client = new AsyncHttpClient();
+    /**
+     * loopj 1.4.8 runs every request in the one HttpContext it holds, where two requests at once can
+     * read each other's connection (ConnectionShutdownException); each request gets its own context
+     * over that one.
+     */
+    private final AsyncHttpClient client = new AsyncHttpClient() {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                       String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
 
     private CommentRepository() {
     }
