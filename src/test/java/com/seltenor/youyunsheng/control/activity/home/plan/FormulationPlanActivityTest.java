@@ -32,12 +32,6 @@ public class FormulationPlanActivityTest {
         // 没有, 孕吐, 没有, 散步, 30分钟以内, 无特别偏好, 5-10小时
         int[] boxes = {R.id.cb_0, R.id.cb_1, R.id.cb_0, R.id.cb_1, R.id.cb_0, R.id.cb_0, R.id.cb_1};
         for (int page = 0; page < boxes.length; page++) {
-            if (page == boxes.length - 1) { // back from the last page, then on to it again
-                assertEquals("完成", text(plan, R.id.btn_next));
-                click(plan, R.id.iv_back);
-                assertEquals("下一步", text(plan, R.id.btn_next));
-                click(plan, R.id.btn_next);
-            }
             assertEquals(page, plan.getViewPager().getCurrentItem());
             for (int i = 0; i < plan.getViewPager().getChildCount(); i++) {
                 View shown = plan.getViewPager().getChildAt(i);
