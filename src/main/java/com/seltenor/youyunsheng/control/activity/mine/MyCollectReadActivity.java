@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seltenor.youyunsheng.R;
@@ -80,7 +79,7 @@ public class MyCollectReadActivity extends BaseActivity implements View.OnClickL
 
     private void initList(){
         adapter=new CollectAdapter(context);
-        ((ListView)refreshList.getRefreshableView()).setAdapter(adapter);
+        refreshList.getRefreshableView().setAdapter(adapter);
 
         // pull down reloads and replaces the items; pull up keeps the current items and appends
         // the response to them.
@@ -158,7 +157,7 @@ public class MyCollectReadActivity extends BaseActivity implements View.OnClickL
                     if (firstLoad) {
                         firstLoad = false;
                     } else {
-                        ((ListView) refreshList.getRefreshableView()).setSelection(0);
+                        refreshList.getRefreshableView().setSelection(0);
                     }
                     // the response list must not be null, since setItems passes it to addAll.
                     adapter.setItems(collectListBean.getContent().getList(), isRefresh);

@@ -150,7 +150,7 @@ public class MyCollectVideoFragment extends BaseFragment {
                     LogUtils.d("---> collectVideo res " + response);
                     if (response.has("code")) {
                         if (response.optInt("code") == 100) {
-                            CollectVideoBean collectVideoBean = (CollectVideoBean) FastJsonUtil.parseJsonToBean("" + response, CollectVideoBean.class);
+                            CollectVideoBean collectVideoBean = FastJsonUtil.parseJsonToBean("" + response, CollectVideoBean.class);
                             if (collectVideoBean.getResult().getList() != null && collectVideoBean.getResult().getList().size() != 0) {
                                 // Rows reach the adapter only for code 100 with a non-empty list.
                                 if (collectVideoBean != null && collectVideoBean.getCode() == 100

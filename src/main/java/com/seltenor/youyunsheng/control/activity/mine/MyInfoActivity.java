@@ -103,7 +103,7 @@ public class MyInfoActivity extends BaseActivity{
                     LogUtils.d("--->userInfo res" + response);
                     if (response.has("code")) {
                         if (response.optInt("code") == 100) {
-                            UserInfoBean userInfoBean = (UserInfoBean) FastJsonUtil.parseJsonToBean("" + response, UserInfoBean.class);
+                            UserInfoBean userInfoBean = FastJsonUtil.parseJsonToBean("" + response, UserInfoBean.class);
                             if (userInfoBean != null && userInfoBean.getResult() != null) {
                                 // The base info fields and the report rows are filled
                                 // independently. A missing baseInfo still lets the report list

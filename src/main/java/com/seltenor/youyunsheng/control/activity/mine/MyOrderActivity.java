@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -68,7 +67,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         emptyView=(TextView)findViewById(R.id.tv_not_content);
         refreshList = (PullToRefreshListView) findViewById(R.id.pt_order);
         adapter = new OrderAdapter(context);
-        ((ListView) refreshList.getRefreshableView()).setAdapter(adapter);
+        refreshList.getRefreshableView().setAdapter(adapter);
         // pull down replaces the items; pull up appends the response to those already shown.
         refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
@@ -124,7 +123,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                     if (firstLoad) {
                         firstLoad = false;
                     } else {
-                        ((ListView) refreshList.getRefreshableView()).setSelection(0);
+                        refreshList.getRefreshableView().setSelection(0);
                     }
                     // the response list must not be null, since setItems hands it to addAll.
                     adapter.setItems(orderListBean.getContent().getList(), isRefresh);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -67,7 +66,7 @@ public class MyPrescriptionActivity extends BaseActivity implements View.OnClick
         refreshList = (PullToRefreshListView) findViewById(R.id.pt_prescription);
         emptyView=(TextView)findViewById(R.id.tv_not_content);
         adapter = new PrescriptionAdapter(context);
-        ((ListView) refreshList.getRefreshableView()).setAdapter(adapter);
+        refreshList.getRefreshableView().setAdapter(adapter);
 
         // pull down reloads and replaces the items; pull up appends the response to them.
         refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
@@ -124,7 +123,7 @@ public class MyPrescriptionActivity extends BaseActivity implements View.OnClick
                     if (firstLoad) {
                         firstLoad = false;
                     } else {
-                        ((ListView) refreshList.getRefreshableView()).setSelection(0);
+                        refreshList.getRefreshableView().setSelection(0);
                     }
                     // the response list must not be null, since setItems passes it to addAll.
                     adapter.setItems(prescriptionBean.getContent().getList(), isRefresh);
