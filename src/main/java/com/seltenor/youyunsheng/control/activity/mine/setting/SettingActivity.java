@@ -74,7 +74,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	
 	UMImage image;
 	
-	private DialogShareThird d;
+	private DialogShareThird shareDialog;
 	
 	public static void launch(Context context) {
 		Intent intent = new Intent();
@@ -152,9 +152,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.rl_share:
 			if (YysApplication.getInstance().isLogin()) {
 				UmengUtil.onEvent(context, "setting_share");
-				d = new DialogShareThird(context);
-				d.show();
-				d.getLl_chatFriend().setOnClickListener(new View.OnClickListener() {
+				shareDialog = new DialogShareThird(context);
+				shareDialog.show();
+				shareDialog.getLl_chatFriend().setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 						.share();
 					}
 				});
-				d.getLl_friendCircle().setOnClickListener(new View.OnClickListener() {
+				shareDialog.getLl_friendCircle().setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -175,7 +175,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					}
 				});
 				
-				d.getLl_QQ().setOnClickListener(new View.OnClickListener() {
+				shareDialog.getLl_QQ().setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -183,7 +183,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					}
 				});
 				
-				d.getLl_qqCircle().setOnClickListener(new View.OnClickListener() {
+				shareDialog.getLl_qqCircle().setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -440,16 +440,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 */
 	public static void ShowUpdateDialog(final Context context,final  Handler handler,final VertionUpdateBean info) {
 		if (info.getResult().getIsForce()!=1) {
-			final DialogUpdateVertion d = new DialogUpdateVertion(context);
-			d.show();
-			d.getTv_vertion_code().setText("最新版本"+info.getResult().getV());
-			d.getTv_update_content().setText(info.getResult().getContent());
-			d.getTv_submit().setOnClickListener(new View.OnClickListener() {
+			final DialogUpdateVertion updateDialog = new DialogUpdateVertion(context);
+			updateDialog.show();
+			updateDialog.getTv_vertion_code().setText("最新版本"+info.getResult().getV());
+			updateDialog.getTv_update_content().setText(info.getResult().getContent());
+			updateDialog.getTv_submit().setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					getLastestApk(context, handler, info);
-					d.dismiss();
+					updateDialog.dismiss();
 				}
 			});
 		} else {
