@@ -18,9 +18,9 @@ public class UserProtocolActivity extends BaseActivity implements View.OnClickLi
      * start an activity from other contexts without it.
      */
     public static void launch(Context context) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(context, UserProtocolActivity.class);
-        context.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(context, UserProtocolActivity.class);
+        context.startActivity(intent);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
