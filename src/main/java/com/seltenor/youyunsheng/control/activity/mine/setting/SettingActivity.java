@@ -416,7 +416,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					String fileName = MD5Util.md5To16(file_path);
 					File file = new File(new File(ApiConst.DOWNLOAD_PATH), fileName);
 					Uri uri = Uri.fromFile(file);
-					Intent updateIntent = new Intent("android.intent.action.VIEW");
+					Intent updateIntent = new Intent(Intent.ACTION_VIEW);
 					updateIntent.setDataAndType(uri, "application/vnd.android.package-archive");
 					PendingIntent updatePendingIntent = PendingIntent.getActivity(context, 0, updateIntent, 0);
 					notif.flags = Notification.FLAG_AUTO_CANCEL;
