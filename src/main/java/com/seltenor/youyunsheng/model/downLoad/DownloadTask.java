@@ -26,7 +26,7 @@ public class DownloadTask implements ITask {
      * Stays 2 unless the read loop sets 1, 3 or 4; 3 sends an error after the loop, and 2 the final
      * message of a file whose length the server did not give.
      */
-    private int flag = 2; // 1:删除 2:完成 3:失败 4:取消
+    private int flag = ApiConst.flag_success; // 1:删除 2:完成 3:失败 4:取消
     /**
      * These flags are volatile because the manager sets them from another thread while getBody
      * reads them.
@@ -160,11 +160,11 @@ public class DownloadTask implements ITask {
                 // not written.
                 if (isRemove) {
                     file.delete();
-                    flag = 1;
+                    flag = ApiConst.flag_remove;
                     break;
                 }
                 if (isStop) {
-                    flag = 4;
+                    flag = ApiConst.flag_stop;
                     break;
                 }
                 raf.write(buf, 0, len);
@@ -173,7 +173,7 @@ public class DownloadTask implements ITask {
                 // the loop.
                 if (fileLen >= 0 && done > fileLen) {
                     file.delete();
-                    flag = 3;
+                    flag = ApiConst.flag_error;
                     break;
                 }
                 // oldLength holds the done value at the last progress message.
@@ -189,12 +189,12 @@ public class DownloadTask implements ITask {
             }
             // Remove (1) and stop (4) end without any message to the handler.
             switch (flag) {
-                case 2: // done
+                case ApiConst.flag_success: // done
                     if (fileLen < 0) {
                         sendMessage(false, null, path, done, done);
                     }
                     break;
-                case 3: // error
+                case ApiConst.flag_error: // error
                     sendMessage(true, "download err", path, 0, 0);
                     break;
             }
@@ -230,14 +230,14 @@ public class DownloadTask implements ITask {
         if (mHandler != null) {
             Message msg = mHandler.obtainMessage();
             if (error) {
-                msg.what = 1001;
-                msg.getData().putString("error_msg", errorMsg);
+                msg.what = ApiConst.flag_what_download_error;
+                msg.getData().putString(ApiConst.tag_download_err_msg, errorMsg);
             } else {
-                msg.what = 1000;
-                msg.getData().putInt("file_len", fileLen);
-                msg.getData().putInt("file_done", done);
+                msg.what = ApiConst.flag_what_download_pro;
+                msg.getData().putInt(ApiConst.tag_download_pro_max, fileLen);
+                msg.getData().putInt(ApiConst.tag_download_pro_done, done);
             }
-            msg.getData().putString("file_path", path);
+            msg.getData().putString(ApiConst.tag_download_path, path);
             mHandler.sendMessage(msg);
         }
     }
