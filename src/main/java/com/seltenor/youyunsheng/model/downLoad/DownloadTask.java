@@ -80,8 +80,8 @@ public class DownloadTask implements ITask {
                     url = new URL(tempPath);
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
-                    int responseCodeplus = conn.getResponseCode();
-                    LogUtils.d("--->Redirect path getResponseCode:" + responseCodeplus);
+                    int redirectResponseCode = conn.getResponseCode();
+                    LogUtils.d("--->Redirect path getResponseCode:" + redirectResponseCode);
                     getBody(url, conn);
                     break;
                 case HttpURLConnection.HTTP_NOT_FOUND:
