@@ -9,7 +9,7 @@ public class DownloadNotificationWorker {
     /**
      * Returns at once without using its arguments.
      */
-    public static void NotifyRemote(Context cv , int Downloadprogress){
+    public static void NotifyRemote(Context context, int downloadProgress){
         return;
     }
 
