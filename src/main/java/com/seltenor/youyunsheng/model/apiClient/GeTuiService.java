@@ -58,8 +58,7 @@ public class GeTuiService {
 
 
     private GeTuiActionType getGeTuiActionType(int type) {
-        GeTuiActionType actionType = GeTuiActionType.valueOf(type);
-        return actionType;
+        return GeTuiActionType.valueOf(type);
     }
 
 
