@@ -124,19 +124,19 @@ public class HomeClient extends BaseClient {
      * @param userId
      * @param currCalorie
      * @param code
-     * @param rectime
+     * @param duration
      * @param recordDate
      * @param loadingListener
      */
-    public void deleteSportRecord(Context context, int sportId, int userId, int currCalorie, String code, int rectime, String recordDate, HttpUtil.LoadingListener loadingListener) {
-        // rectime is sent under the key duration, the same key addSportRecord uses.
+    public void deleteSportRecord(Context context, int sportId, int userId, int currCalorie, String code, int duration, String recordDate, HttpUtil.LoadingListener loadingListener) {
+        // duration is sent under the same key as in addSportRecord.
         HashMap<String, Object> map = new HashMap<>();
         map.put("sportId", sportId);
         map.put("userId", userId);
         map.put("currCalorie", currCalorie);
         map.put("code", code);
         map.put("recordDate", recordDate);
-        map.put("duration", rectime);
+        map.put("duration", duration);
 
         JSONObject jsonObject = new JSONObject(map);
 
@@ -223,12 +223,12 @@ public class HomeClient extends BaseClient {
      * @param mealTime
      * @param currCalorie
      * @param code
-     * @param rectime
+     * @param weight
      * @param recordDate
      * @param loadingListener
      */
-    public void deleteDietRecord(Context context, int foodId, int userId, int mealTime, int currCalorie, String code, int rectime, String recordDate, HttpUtil.LoadingListener loadingListener) {
-        // rectime is sent under the key weight, the same key addDietRecord uses. Unlike the sport
+    public void deleteDietRecord(Context context, int foodId, int userId, int mealTime, int currCalorie, String code, int weight, String recordDate, HttpUtil.LoadingListener loadingListener) {
+        // weight is sent under the same key as in addDietRecord. Unlike the sport
         // delete, mealTime is included.
         HashMap<String, Object> map = new HashMap<>();
         map.put("foodId", foodId);
@@ -236,7 +236,7 @@ public class HomeClient extends BaseClient {
         map.put("currCalorie", currCalorie);
         map.put("code", code);
         map.put("recordDate", recordDate);
-        map.put("weight", rectime);
+        map.put("weight", weight);
         map.put("mealTime", mealTime);
 
         JSONObject jsonObject = new JSONObject(map);
