@@ -45,10 +45,6 @@ public class CourseApi {
         HttpUtil.getAsync(context, ApiConst.COURSE_DETAIL, map, new ContentListener(callback, CourseDetailBean.Result.class, false));
     }
 
-    public void requestCourseDetail(Context context, int userId, int courseId, ApiCallback callback) {
-        getCourseDetail(context, userId, courseId, callback);
-    }
-
     /**
      * 预约课程；obj 为 Integer isBespeak（1）
      */
@@ -57,9 +53,5 @@ public class CourseApi {
         map.put("userId", userId);
         map.put("courseId", courseId);
         HttpUtil.post(context, ApiConst.COURSE_BESPEAK, new JSONObject(map), new ContentListener(callback, null, false));
-    }
-
-    public void requestBespeak(Context context, int userId, int courseId, ApiCallback callback) {
-        bespeakCourse(context, userId, courseId, callback);
     }
 }
