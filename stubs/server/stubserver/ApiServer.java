@@ -122,21 +122,21 @@ public class ApiServer {
         int status = 200;
         try {
             JSONObject p = new JSONObject();
-            Map<String, byte[]> up = new LinkedHashMap<>();
+            Map<String, byte[]> uploads = new LinkedHashMap<>();
             form(ex.getRequestURI().getRawQuery(), p);
-            body(ex, p, up);
-            out = route(ex, path, p, up);
+            body(ex, p, uploads);
+            out = route(ex, path, p, uploads);
             if (out == null) {
                 return;
             }
         } catch (Refusal r) {
             status = r.code == 404 ? 404 : 200;
-            out = style == 1 ? J("success", false, "message", r.getMessage())
-                    : style == 2 ? J("success_code", 0, "message", r.getMessage()) : J("code", r.code, "result", r.getMessage());
+            out = style == 1 ? json("success", false, "message", r.getMessage())
+                    : style == 2 ? json("success_code", 0, "message", r.getMessage()) : json("code", r.code, "result", r.getMessage());
         } catch (RuntimeException e) {
             e.printStackTrace();
             status = 500;
-            out = J("code", 500, "success", false, "success_code", 0, "message", "服务器错误", "result", "服务器错误");
+            out = json("code", 500, "success", false, "success_code", 0, "message", "服务器错误", "result", "服务器错误");
         }
         send(ex, status, "application/json; charset=UTF-8",
                 JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
@@ -174,8 +174,8 @@ public class ApiServer {
         }
     }
 
-    /** JSON, url-encoded and multipart/form-data bodies; file parts go to up (name -> bytes, name + "#name" -> file name). */
-    private static void body(HttpExchange ex, JSONObject p, Map<String, byte[]> up) throws IOException {
+    /** JSON, url-encoded and multipart/form-data bodies; file parts go to uploads (name -> bytes, name + "#name" -> file name). */
+    private static void body(HttpExchange ex, JSONObject p, Map<String, byte[]> uploads) throws IOException {
         byte[] data = ex.getRequestBody().readAllBytes();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (data.length == 0) {
@@ -198,8 +198,8 @@ public class ApiServer {
                 }
                 byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
                 if (file != null) {
-                    up.put(name, bytes);
-                    up.put(name + "#name", file.getBytes(StandardCharsets.UTF_8));
+                    uploads.put(name, bytes);
+                    uploads.put(name + "#name", file.getBytes(StandardCharsets.UTF_8));
                 } else {
                     p.put(name, new String(bytes, StandardCharsets.UTF_8));
                 }
@@ -221,7 +221,7 @@ public class ApiServer {
 
     // ---------------------------------------------------------------- small helpers
 
-    private static JSONObject J(Object... kv) {
+    private static JSONObject json(Object... kv) {
         JSONObject o = new JSONObject(true);
         for (int i = 0; i < kv.length; i += 2) {
             o.put((String) kv[i], kv[i + 1]);
@@ -237,15 +237,15 @@ public class ApiServer {
         return o;
     }
 
-    private static int ni(JSONObject p, String k) {
+    private static int intOf(JSONObject o, String k) {
         try {
-            return (int) Math.round(Double.parseDouble(p.getString(k).trim()));
+            return (int) Math.round(Double.parseDouble(o.getString(k).trim()));
         } catch (Exception e) {
             return 0;
         }
     }
 
-    private static double nd(Object v) {
+    private static double toDouble(Object v) {
         try {
             return Double.parseDouble(String.valueOf(v).trim());
         } catch (Exception e) {
@@ -253,8 +253,8 @@ public class ApiServer {
         }
     }
 
-    private static String ns(JSONObject p, String k) {
-        String s = p.getString(k);
+    private static String textOf(JSONObject o, String k) {
+        String s = o.getString(k);
         return s == null ? "" : s.trim();
     }
 
@@ -323,19 +323,19 @@ public class ApiServer {
     private static JSONObject page(List<?> all, int index) {
         int from = Math.max(0, index) * PAGE;
         List<?> part = from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE));
-        return J("list", new JSONArray(new ArrayList<>(part)), "next", from + PAGE < all.size() ? 1 : 0);
+        return json("list", new JSONArray(new ArrayList<>(part)), "next", from + PAGE < all.size() ? 1 : 0);
     }
 
     private static JSONObject ok(Object result) {
-        return J("code", 100, "result", result);
+        return json("code", 100, "result", result);
     }
 
     private static JSONObject content(Object content) {
-        return J("success", true, "message", "", "content", content);
+        return json("success", true, "message", "", "content", content);
     }
 
     private static JSONObject repo(Object result) {
-        return J("success_code", 1, "message", "", "result", result);
+        return json("success_code", 1, "message", "", "result", result);
     }
 
     private String img(String kind, Object id) {
@@ -360,13 +360,13 @@ public class ApiServer {
 
     /** The caller by token (or userId); 401 when unknown. */
     private JSONObject me(JSONObject p) {
-        String token = ns(p, "token").equals("null") ? "" : ns(p, "token");
+        String token = textOf(p, "token").equals("null") ? "" : textOf(p, "token");
         for (JSONObject u : users) {
             if (!token.isEmpty() && (token.equals(u.getString("token")) || token.equals(u.getString("id")))) {
                 return u;
             }
         }
-        JSONObject u = token.isEmpty() ? user(ni(p, "userId")) : null;
+        JSONObject u = token.isEmpty() ? user(intOf(p, "userId")) : null;
         if (u == null) {
             throw new Refusal(401, "请先登录");
         }
@@ -386,7 +386,7 @@ public class ApiServer {
     }
 
     private int week(JSONObject u) {
-        Date due = u == null ? null : day(ns(u, "dueDate"));
+        Date due = u == null ? null : day(textOf(u, "dueDate"));
         if (due == null) {
             return 0;
         }
@@ -408,7 +408,7 @@ public class ApiServer {
     }
 
     private double height(JSONObject u) {
-        double h = nd(u.get("height"));
+        double h = toDouble(u.get("height"));
         return h > 0 ? h : 160;
     }
 
@@ -423,13 +423,13 @@ public class ApiServer {
     }
 
     private double bmi(JSONObject u) {
-        double w = nd(u.get("initWeight")), h = height(u) / 100;
+        double w = toDouble(u.get("initWeight")), h = height(u) / 100;
         return w > 0 ? Math.round(w / h / h * 10) / 10.0 : 0;
     }
 
     private void msg(int to, int from, int mtype, String title, String content, int topicId, int videoId) {
         if (to != from && user(to) != null) {
-            msgs.add(0, J("id", seq++, "to", to, "from", from, "mtype", mtype, "title", title, "content", content,
+            msgs.add(0, json("id", seq++, "to", to, "from", from, "mtype", mtype, "title", title, "content", content,
                     "topicId", topicId, "videoId", videoId, "createTime", now(), "read", 0));
         }
     }
@@ -472,7 +472,7 @@ public class ApiServer {
     }
 
     private JSONObject catalogueItem(JSONObject o, String kind, String unit) {
-        return J("id", o.get("id"), "name", o.get("name"), "img", img(kind, o.get("id")), "calorie", o.get("c"), "calorieUnit", unit);
+        return json("id", o.get("id"), "name", o.get("name"), "img", img(kind, o.get("id")), "calorie", o.get("c"), "calorieUnit", unit);
     }
 
     private JSONObject channel(int id) {
@@ -497,7 +497,7 @@ public class ApiServer {
         o.put("isPraise", arr(t, "praise").contains(uid) ? 1 : 0);
         o.put("commentCount", where(comments, x -> x.getIntValue("topicId") == t.getIntValue("id")).size());
         o.put("nickName", name(u));
-        o.put("user", J("id", t.get("userId"), "nickname", name(u), "face", face(u), "pregnantWeek", weekText(u)));
+        o.put("user", json("id", t.get("userId"), "nickname", name(u), "face", face(u), "pregnantWeek", weekText(u)));
         return o;
     }
 
@@ -512,7 +512,7 @@ public class ApiServer {
         JSONObject parent = c.getIntValue("commentObject") == 2 ? find(comments, "id", c.getIntValue("parentId")) : null;
         if (parent != null) {
             JSONObject pu = user(parent.getIntValue("userId"));
-            o.put("parentTopicComment", J("id", parent.get("id"), "userNickname", name(pu), "pregnantWeek", weekText(pu), "content", parent.get("content")));
+            o.put("parentTopicComment", json("id", parent.get("id"), "userNickname", name(pu), "pregnantWeek", weekText(pu), "content", parent.get("content")));
         }
         return o;
     }
@@ -535,7 +535,7 @@ public class ApiServer {
         o.put("pregnant_week", weekText(u));
         JSONObject parent = find(videoComments, "id", c.getIntValue("parent_id"));
         if (parent != null) {
-            o.put("parent_comment", J("id", parent.get("id"), "user_nickname", name(user(parent.getIntValue("user_id"))), "content", parent.get("content")));
+            o.put("parent_comment", json("id", parent.get("id"), "user_nickname", name(user(parent.getIntValue("user_id"))), "content", parent.get("content")));
         }
         return o;
     }
@@ -551,7 +551,7 @@ public class ApiServer {
 
     private JSONObject courseItem(JSONObject c) {
         JSONObject d = doctor(c.getIntValue("doctor"));
-        return J("id", c.get("id"), "title", c.get("title"), "imgUrl", img("course", c.get("id")), "faceUrl", img("doctor", d.get("userId")),
+        return json("id", c.get("id"), "title", c.get("title"), "imgUrl", img("course", c.get("id")), "faceUrl", img("doctor", d.get("userId")),
                 "userName", d.get("name"), "position", d.get("position"), "joinNumber", joinNumber(c),
                 "startTime", c.get("startTime"), "endTime", c.get("endTime"));
     }
@@ -594,7 +594,7 @@ public class ApiServer {
         List<String> low = new ArrayList<>(), high = new ArrayList<>();
         double dev = 0;
         List<JSONObject> needs = new ArrayList<>(seedList("needs"));
-        needs.add(0, J("name", "能量", "i", -1, "v", estimateIntake(u)));
+        needs.add(0, json("name", "能量", "i", -1, "v", estimateIntake(u)));
         for (JSONObject need : needs) {
             int i = need.getIntValue("i");
             double pct = (i < 0 ? kcal : sum[i]) / need.getDoubleValue("v") * 100;
@@ -603,14 +603,14 @@ public class ApiServer {
                 (status == 1 ? high : low).add(need.getString("name"));
             }
             dev += Math.min(100, Math.abs(pct - 100));
-            elements.add(J("name", need.get("name"), "number", (float) Math.min(100, Math.round(pct)), "status", status));
+            elements.add(json("name", need.get("name"), "number", (float) Math.min(100, Math.round(pct)), "status", status));
         }
         int score = kcal == 0 ? 0 : (int) Math.round(100 - dev / needs.size());
         int level = score >= 85 ? 1 : score >= 70 ? 2 : score >= 50 ? 3 : 4;
         String describe = kcal == 0 ? "这一天还没有饮食记录，记录后即可查看分析。"
                 : new String[]{"", "饮食搭配很均衡，继续保持。", "饮食搭配较好，还可以再调整。", "饮食搭配一般，需要注意调整。", "饮食搭配不合理，请及时调整。"}[level]
                 + (low.isEmpty() ? "" : "偏少：" + String.join("、", low) + "。") + (high.isEmpty() ? "" : "偏多：" + String.join("、", high) + "。");
-        return J("score", score, "scoreLevel", level, "describe", describe, "elements", elements);
+        return json("score", score, "scoreLevel", level, "describe", describe, "elements", elements);
     }
 
     private String planText(JSONObject u, int q) {
@@ -618,7 +618,7 @@ public class ApiServer {
         JSONObject plan = u.getJSONObject("plan");
         List<String> names = new ArrayList<>();
         for (String s : (plan == null ? "" : plan.getString(PLAN_KEYS[q])).split(",")) {
-            int i = (int) nd(s.isEmpty() ? "-1" : s) + (q == 4 || q == 6 ? 0 : 1); // the two time answers count from 1
+            int i = (int) toDouble(s.isEmpty() ? "-1" : s) + (q == 4 || q == 6 ? 0 : 1); // the two time answers count from 1
             if (i > 0 && i < labels.size()) {
                 names.add(labels.getString(i));
             }
@@ -631,7 +631,7 @@ public class ApiServer {
             throw new Refusal(142, "请先填写基本信息");
         }
         int w = week(u), stage = w >= 28 ? 2 : w >= 13 ? 1 : 0, bs;
-        double bmi = bmi(u), gain = nd(u.get("weight")) - nd(u.get("initWeight"));
+        double bmi = bmi(u), gain = toDouble(u.get("weight")) - toDouble(u.get("initWeight"));
         bs = bmi < 18.5 ? 1 : bmi < 24 ? 2 : bmi < 28 ? 3 : 4;
         double lo = Math.round(GAIN[bs][0] * w / 40 * 10) / 10.0, hi = Math.round(GAIN[bs][1] * Math.max(w, 13) / 40 * 10) / 10.0;
         String now = "目前增重" + Math.round(gain * 10) / 10.0 + "千克，孕" + w + "周合理增重" + lo + "-" + hi + "千克，"
@@ -640,7 +640,7 @@ public class ApiServer {
         String risk = (genetic.equals("没有") || genetic.isEmpty() ? "" : "家族有" + genetic + "病史；")
                 + (disease.equals("没有") || disease.isEmpty() ? "" : "孕期有" + disease + "；") + (bs == 4 ? "孕前肥胖；" : "");
         JSONArray fetus = seed.getJSONArray("fetus");
-        return J("pregnantWeek", w, "pregnantStage", new String[]{"孕早期", "孕中期", "孕晚期"}[stage],
+        return json("pregnantWeek", w, "pregnantStage", new String[]{"孕早期", "孕中期", "孕晚期"}[stage],
                 "fetusStatus", "<p>" + fetus.getString(Math.max(0, Math.min(fetus.size() - 1, (w - 1) / 4))) + "</p>",
                 "bmi", (float) bmi, "bmiStatus", bs, "nowWeightStatus", now,
                 "weightAnalysis", "孕前BMI为" + bmi + "（" + BMI_TEXT[bs] + "），整个孕期建议增重" + GAIN[bs][0] + "-" + GAIN[bs][1] + "千克。",
@@ -654,7 +654,7 @@ public class ApiServer {
 
     // ---------------------------------------------------------------- routes
 
-    private Object route(HttpExchange ex, String path, JSONObject p, Map<String, byte[]> up) throws IOException {
+    private Object route(HttpExchange ex, String path, JSONObject p, Map<String, byte[]> uploads) throws IOException {
         if (path.startsWith("img/")) {
             send(ex, 200, "image/png", png(path));
             return null;
@@ -679,25 +679,25 @@ public class ApiServer {
         if (path.startsWith("index/")) {
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject i : seedList("infos")) {
-                items.add(J("id", i.get("id"), "type", 1, "img_url", img("info", i.get("id")), "url", base + "page/info/" + i.get("id")));
+                items.add(json("id", i.get("id"), "type", 1, "img_url", img("info", i.get("id")), "url", base + "page/info/" + i.get("id")));
             }
             for (JSONObject v : seedList("videos")) {
-                items.add(J("id", v.get("id"), "type", 2, "img_url", img("video", v.get("id")), "url", base + "page/video/" + v.get("id")));
+                items.add(json("id", v.get("id"), "type", 2, "img_url", img("video", v.get("id")), "url", base + "page/video/" + v.get("id")));
             }
-            return ok(page(items, ni(p, "index")));
+            return ok(page(items, intOf(p, "index")));
         }
         if (path.startsWith("user/share/")) {
-            JSONObject u = user((int) nd(path.substring(path.lastIndexOf('/') + 1)));
+            JSONObject u = user((int) toDouble(path.substring(path.lastIndexOf('/') + 1)));
             JSONObject s = seed.getJSONObject("share");
-            return ok(J("title", s.get("title"), "content", s.get("content"), "qqContent", s.get("qqContent"), "imgUrl", img("share", ""),
+            return ok(json("title", s.get("title"), "content", s.get("content"), "qqContent", s.get("qqContent"), "imgUrl", img("share", ""),
                     "url", base + "page/share/" + (u == null ? "" : u.get("inviteCode"))));
         }
         JSONObject u;
-        int uid = ni(p, "userId");
+        int uid = intOf(p, "userId");
         switch (path) {
             // ---- user
             case "user/validateMobile": {
-                String mobile = ns(p, "mobile");
+                String mobile = textOf(p, "mobile");
                 if (!mobile.matches("1\\d{10}")) {
                     throw new Refusal(140, "手机号格式不正确");
                 }
@@ -708,8 +708,8 @@ public class ApiServer {
                 return ok("验证码已发送");
             }
             case "user/login": {
-                String mobile = ns(p, "mobile"), code = codes.get(mobile);
-                if (code == null || ni(p, "code") != Integer.parseInt(code)) {
+                String mobile = textOf(p, "mobile"), code = codes.get(mobile);
+                if (code == null || intOf(p, "code") != Integer.parseInt(code)) {
                     throw new Refusal(141, "验证码错误");
                 }
                 codes.remove(mobile);
@@ -723,12 +723,12 @@ public class ApiServer {
                         d = mobile.equals(x.getString("mobile")) ? x : d;
                     }
                     int id = d != null ? d.getIntValue("userId") : 10001 + users.size();
-                    String invite = ns(p, "beInviteCode");
+                    String invite = textOf(p, "beInviteCode");
                     JSONObject inviter = null;
                     for (JSONObject x : users) {
                         inviter = !invite.isEmpty() && invite.equalsIgnoreCase(x.getString("inviteCode")) ? x : inviter;
                     }
-                    u = J("id", id, "mobile", mobile, "nickname", d != null ? d.get("name") : "孕妈" + mobile.substring(7),
+                    u = json("id", id, "mobile", mobile, "nickname", d != null ? d.get("name") : "孕妈" + mobile.substring(7),
                             "iconurl", d != null ? img("doctor", id) : "", "baseInfo", d != null ? 1 : 0, "doctor", d != null ? 1 : 0,
                             "token", Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong()),
                             "inviteCode", Integer.toString(id, 36).toUpperCase() + "00000".substring(Integer.toString(id, 36).length()),
@@ -742,11 +742,11 @@ public class ApiServer {
             case "user/update": {
                 u = me(p);
                 if (path.equals("user/update")) {
-                    if (!ns(p, "userName").isEmpty()) {
-                        u.put("nickname", ns(p, "userName"));
+                    if (!textOf(p, "userName").isEmpty()) {
+                        u.put("nickname", textOf(p, "userName"));
                     }
-                    if (up.containsKey("faceUrl")) {
-                        u.put("iconurl", store(new String(up.get("faceUrl#name"), StandardCharsets.UTF_8), up.get("faceUrl")));
+                    if (uploads.containsKey("faceUrl")) {
+                        u.put("iconurl", store(new String(uploads.get("faceUrl#name"), StandardCharsets.UTF_8), uploads.get("faceUrl")));
                     }
                 }
                 return ok(userView(u));
@@ -756,29 +756,29 @@ public class ApiServer {
                 JSONArray report = new JSONArray();
                 for (int q = 0; q < PLAN_KEYS.length; q++) {
                     if (!planText(u, q).isEmpty()) {
-                        report.add(J("label", seed.getJSONArray("plan").getJSONArray(q).get(0), "name", planText(u, q)));
+                        report.add(json("label", seed.getJSONArray("plan").getJSONArray(q).get(0), "name", planText(u, q)));
                     }
                 }
-                return ok(J("baseInfo", u.getIntValue("baseInfo") == 0 ? null : pick(u, "dueDate", "birthday", "height", "weight", "initWeight"),
+                return ok(json("baseInfo", u.getIntValue("baseInfo") == 0 ? null : pick(u, "dueDate", "birthday", "height", "weight", "initWeight"),
                         "userReportList", report));
             }
             case "user-feature/saveUserInfo": {
                 u = me(p);
-                Date due = day(ns(p, "dueDate")), birth = day(ns(p, "birthday"));
-                double h = nd(p.get("height")), w0 = nd(p.get("initWeight")), w1 = nd(p.get("nowWeight"));
+                Date due = day(textOf(p, "dueDate")), birth = day(textOf(p, "birthday"));
+                double h = toDouble(p.get("height")), w0 = toDouble(p.get("initWeight")), w1 = toDouble(p.get("nowWeight"));
                 if (due == null || birth == null || h < 100 || h > 250 || w0 < 25 || w0 > 250 || w1 < 25 || w1 > 250) {
                     throw new Refusal(142, "请正确填写基本信息");
                 }
-                u.putAll(J("dueDate", ns(p, "dueDate"), "birthday", ns(p, "birthday"), "height", ns(p, "height"),
-                        "initWeight", ns(p, "initWeight"), "weight", ns(p, "nowWeight"), "baseInfo", 1));
-                weights.add(0, J("id", seq++, "userId", u.get("id"), "weight", (float) w1, "recordDate", today(), "createTime", now()));
+                u.putAll(json("dueDate", textOf(p, "dueDate"), "birthday", textOf(p, "birthday"), "height", textOf(p, "height"),
+                        "initWeight", textOf(p, "initWeight"), "weight", textOf(p, "nowWeight"), "baseInfo", 1));
+                weights.add(0, json("id", seq++, "userId", u.get("id"), "weight", (float) w1, "recordDate", today(), "createTime", now()));
                 return ok("保存成功");
             }
             case "user-feature/save": {
                 u = me(p);
                 JSONObject plan = new JSONObject(true);
                 for (String k : PLAN_KEYS) {
-                    plan.put(k, ns(p, k));
+                    plan.put(k, textOf(p, k));
                 }
                 u.put("plan", plan);
                 return ok("保存成功");
@@ -787,20 +787,20 @@ public class ApiServer {
                 return ok(report(me(p)));
             case "user/saveSuggestion": {
                 u = me(p);
-                if (ns(p, "content").isEmpty()) {
+                if (textOf(p, "content").isEmpty()) {
                     throw new Refusal(142, "内容不能为空");
                 }
-                suggestions.add(J("id", seq++, "userId", u.get("id"), "content", ns(p, "content"), "createTime", now()));
+                suggestions.add(json("id", seq++, "userId", u.get("id"), "content", textOf(p, "content"), "createTime", now()));
                 return ok("提交成功");
             }
             case "user/saveClientid":
                 u = me(p);
-                u.put("clientId", ns(p, "clientId"));
-                u.put("os", ns(p, "os"));
+                u.put("clientId", textOf(p, "clientId"));
+                u.put("os", textOf(p, "os"));
                 return ok("保存成功");
             case "user/easemobs": {
                 JSONArray list = new JSONArray();
-                for (String id : ns(p, "userIds").split(",")) {
+                for (String id : textOf(p, "userIds").split(",")) {
                     JSONObject x = id.matches("\\d+") ? user(Integer.parseInt(id)) : null;
                     JSONObject d = x == null && id.matches("\\d+") ? find(seedList("doctors"), "userId", Integer.parseInt(id)) : null;
                     JSONObject s = null;
@@ -808,7 +808,7 @@ public class ApiServer {
                         s = id.equals(st.getString("username")) ? st : s;
                     }
                     if (x != null || d != null || s != null) {
-                        list.add(s != null ? s : J("username", id, "nickname", x != null ? name(x) : d.get("name"),
+                        list.add(s != null ? s : json("username", id, "nickname", x != null ? name(x) : d.get("name"),
                                 "avatar", x != null ? face(x) : img("doctor", id)));
                     }
                 }
@@ -818,72 +818,72 @@ public class ApiServer {
                 // a client older than "least" gets the update as forced
                 JSONObject v = seed.getJSONObject("version");
                 String newest = v.getString("v");
-                return ok(J("code", newer(newest, ns(p, "v")) ? 2 : 1, "isForce", newer(v.getString("least"), ns(p, "v")) ? 1 : v.get("isForce"), "v", newest,
+                return ok(json("code", newer(newest, textOf(p, "v")) ? 2 : 1, "isForce", newer(v.getString("least"), textOf(p, "v")) ? 1 : v.get("isForce"), "v", newest,
                         "content", v.get("content"), "url", base + "files/update-" + newest + ".apk"));
             }
             // ---- messages
             case "message/topic":
                 return ok(page(inbox(me(p).getIntValue("id"), m -> m.getIntValue("mtype") >= 1 && m.getIntValue("mtype") <= 4, true)
-                        .stream().map(this::msgView).collect(Collectors.toList()), ni(p, "index")));
+                        .stream().map(this::msgView).collect(Collectors.toList()), intOf(p, "index")));
             case "message/video":
                 return content(page(inbox(me(p).getIntValue("id"), m -> m.getIntValue("mtype") >= 5, true)
-                        .stream().map(this::msgView).collect(Collectors.toList()), ni(p, "index")));
+                        .stream().map(this::msgView).collect(Collectors.toList()), intOf(p, "index")));
             case "message/sys":
                 return ok(page(inbox(me(p).getIntValue("id"), m -> m.getIntValue("mtype") == 0, true)
-                        .stream().map(this::msgView).collect(Collectors.toList()), ni(p, "index")));
+                        .stream().map(this::msgView).collect(Collectors.toList()), intOf(p, "index")));
             case "message/count": {
                 int id = me(p).getIntValue("id");
                 int topic = inbox(id, m -> m.getIntValue("read") == 0 && m.getIntValue("mtype") >= 1 && m.getIntValue("mtype") <= 4, false).size();
                 int video = inbox(id, m -> m.getIntValue("read") == 0 && m.getIntValue("mtype") >= 5, false).size();
                 int sys = inbox(id, m -> m.getIntValue("read") == 0 && m.getIntValue("mtype") == 0, false).size();
                 // count: what the message screen lists (the app has no page for system messages)
-                return ok(J("count", topic + video, "topicCount", topic, "videoCount", video, "sysCount", sys));
+                return ok(json("count", topic + video, "topicCount", topic, "videoCount", video, "sysCount", sys));
             }
             // ---- circle
             case "topicChannel/channels": {
                 List<JSONObject> withImages = where(topics, t -> !t.getString("imgUrl").isEmpty());
                 JSONArray carousels = new JSONArray();
                 for (JSONObject t : withImages.subList(0, Math.min(3, withImages.size()))) {
-                    carousels.add(J("id", t.get("id"), "imgUrl", t.getString("imgUrl").split(",")[0], "title", t.get("title")));
+                    carousels.add(json("id", t.get("id"), "imgUrl", t.getString("imgUrl").split(",")[0], "title", t.get("title")));
                 }
-                return ok(J("carousels", carousels, "channels", seed.getJSONArray("channels")));
+                return ok(json("carousels", carousels, "channels", seed.getJSONArray("channels")));
             }
             case "topic/topics": {
-                int channel = ni(p, "channelId");
+                int channel = intOf(p, "channelId");
                 List<JSONObject> list = where(topics, t -> channel == 0 || t.getIntValue("channelId") == channel);
                 list.sort((a, b) -> b.getIntValue("top") - a.getIntValue("top"));
-                return ok(page(list.stream().map(t -> topicView(t, uid)).collect(Collectors.toList()), ni(p, "start")));
+                return ok(page(list.stream().map(t -> topicView(t, uid)).collect(Collectors.toList()), intOf(p, "start")));
             }
             case "topic/detail": {
-                JSONObject t = topic(ni(p, "topicId"));
-                if (ni(p, "start") == 0) {
+                JSONObject t = topic(intOf(p, "topicId"));
+                if (intOf(p, "start") == 0) {
                     t.put("viewCount", t.getIntValue("viewCount") + 1);
                 }
                 JSONObject r = page(where(comments, c -> c.getIntValue("topicId") == t.getIntValue("id")).stream()
-                        .map(c -> commentView(c, uid)).collect(Collectors.toList()), ni(p, "start"));
-                return ok(J("topic", topicView(t, uid), "comments", r.get("list"), "next", r.get("next")));
+                        .map(c -> commentView(c, uid)).collect(Collectors.toList()), intOf(p, "start"));
+                return ok(json("topic", topicView(t, uid), "comments", r.get("list"), "next", r.get("next")));
             }
             case "topic/create": {
                 u = me(p);
-                if (ns(p, "title").isEmpty() || ns(p, "content").isEmpty()) {
+                if (textOf(p, "title").isEmpty() || textOf(p, "content").isEmpty()) {
                     throw new Refusal(142, "标题和内容不能为空");
                 }
-                if (channel(ni(p, "channelId")) == null) {
+                if (channel(intOf(p, "channelId")) == null) {
                     throw new Refusal(144, "圈子不存在");
                 }
                 List<String> urls = new ArrayList<>();
-                for (int i = 1; up.containsKey("filedata" + i); i++) {
-                    urls.add(store(new String(up.get("filedata" + i + "#name"), StandardCharsets.UTF_8), up.get("filedata" + i)));
+                for (int i = 1; uploads.containsKey("filedata" + i); i++) {
+                    urls.add(store(new String(uploads.get("filedata" + i + "#name"), StandardCharsets.UTF_8), uploads.get("filedata" + i)));
                 }
-                JSONObject t = J("id", seq++, "userId", u.get("id"), "channelId", ni(p, "channelId"), "title", ns(p, "title"),
-                        "content", ns(p, "content"), "imgUrl", String.join(",", urls), "smallImgUrl", String.join(",", urls),
-                        "top", 0, "viewCount", 0, "source", ni(p, "source"), "createTime", now());
+                JSONObject t = json("id", seq++, "userId", u.get("id"), "channelId", intOf(p, "channelId"), "title", textOf(p, "title"),
+                        "content", textOf(p, "content"), "imgUrl", String.join(",", urls), "smallImgUrl", String.join(",", urls),
+                        "top", 0, "viewCount", 0, "source", intOf(p, "source"), "createTime", now());
                 topics.add(0, t);
                 return ok(t.get("id"));
             }
             case "topic/praise": {
                 u = me(p);
-                JSONObject t = topic(ni(p, "topicId"));
+                JSONObject t = topic(intOf(p, "topicId"));
                 int on = toggle(t, "praise", u.getIntValue("id"));
                 if (on == 1) {
                     msg(t.getIntValue("userId"), u.getIntValue("id"), 3, t.getString("title"), t.getString("title"), t.getIntValue("id"), 0);
@@ -892,7 +892,7 @@ public class ApiServer {
             }
             case "comment/praise": {
                 u = me(p);
-                JSONObject c = find(comments, "id", ni(p, "commentId"));
+                JSONObject c = find(comments, "id", intOf(p, "commentId"));
                 if (c == null) {
                     throw new Refusal(141, "评论不存在");
                 }
@@ -905,19 +905,19 @@ public class ApiServer {
             }
             case "comment/create": {
                 u = me(p);
-                JSONObject t = topic(ni(p, "topicId"));
-                int object = ni(p, "commentObject") == 2 ? 2 : 1;
-                JSONObject parent = object == 2 ? find(comments, "id", ni(p, "parentId")) : null;
-                if (ns(p, "content").isEmpty()) {
+                JSONObject t = topic(intOf(p, "topicId"));
+                int object = intOf(p, "commentObject") == 2 ? 2 : 1;
+                JSONObject parent = object == 2 ? find(comments, "id", intOf(p, "parentId")) : null;
+                if (textOf(p, "content").isEmpty()) {
                     throw new Refusal(142, "回复内容不能为空");
                 }
                 if (object == 2 && parent == null) {
                     throw new Refusal(141, "评论不存在");
                 }
                 int tier = where(comments, c -> c.getIntValue("topicId") == t.getIntValue("id")).size() + 1;
-                JSONObject c = J("id", seq++, "topicId", t.get("id"), "userId", u.get("id"), "content", ns(p, "content"),
+                JSONObject c = json("id", seq++, "topicId", t.get("id"), "userId", u.get("id"), "content", textOf(p, "content"),
                         "commentObject", object, "parentId", object == 2 ? parent.get("id") : t.get("id"), "tierNum", tier,
-                        "source", ni(p, "source"), "createTime", now());
+                        "source", intOf(p, "source"), "createTime", now());
                 comments.add(c);
                 msg(object == 2 ? parent.getIntValue("userId") : t.getIntValue("userId"), u.getIntValue("id"), object,
                         t.getString("title"), c.getString("content"), t.getIntValue("id"), 0);
@@ -926,75 +926,75 @@ public class ApiServer {
             case "topic/userTopic":
                 u = me(p);
                 return ok(page(where(topics, t -> t.getIntValue("userId") == uid).stream().map(t -> topicView(t, uid))
-                        .collect(Collectors.toList()), ni(p, "index")));
+                        .collect(Collectors.toList()), intOf(p, "index")));
             case "comment/userComments":
                 u = me(p);
                 return ok(page(where(comments, c -> c.getIntValue("userId") == uid).stream()
-                        .map(c -> J("id", c.get("id"), "topicId", c.get("topicId"), "content", c.get("content"),
+                        .map(c -> json("id", c.get("id"), "topicId", c.get("topicId"), "content", c.get("content"),
                                 "topicTitle", topic(c.getIntValue("topicId")).get("title"), "createTime", c.get("createTime")))
-                        .collect(Collectors.toList()), ni(p, "index")));
+                        .collect(Collectors.toList()), intOf(p, "index")));
             // ---- videos and headlines
             case "video/list":
-                return ok(page(seedList("videos").stream().map(v -> J("id", v.get("id"), "imgUrl", img("video", v.get("id")),
+                return ok(page(seedList("videos").stream().map(v -> json("id", v.get("id"), "imgUrl", img("video", v.get("id")),
                         "title", v.get("title"), "content", v.get("content"), "duration", v.get("duration"),
                         "viewCount", v.getIntValue("viewCount") + views.getOrDefault("v" + v.get("id"), 0)))
-                        .collect(Collectors.toList()), ni(p, "index")));
+                        .collect(Collectors.toList()), intOf(p, "index")));
             case "video/detail": {
-                JSONObject v = video(ni(p, "id"));
+                JSONObject v = video(intOf(p, "id"));
                 views.merge("v" + v.get("id"), 1, Integer::sum);
                 JSONObject d = doctor(v.getIntValue("doctor"));
                 u = user(uid);
-                return ok(J("id", v.get("id"), "url", base + "page/video/" + v.get("id"), "imgUrl", img("video", v.get("id")),
+                return ok(json("id", v.get("id"), "url", base + "page/video/" + v.get("id"), "imgUrl", img("video", v.get("id")),
                         "title", v.get("title"), "shareTitle", v.get("title"), "content", v.get("content"), "duration", v.get("duration"),
                         "face", img("doctor", d.get("userId")), "userName", d.get("name"), "position", d.get("position"),
                         "isFavoriter", u != null && arr(u, "favVideos").contains(v.getIntValue("id")) ? 1 : 0));
             }
             case "video/favoriter":
                 u = me(p);
-                return ok(toggle(u, "favVideos", video(ni(p, "videoId")).getIntValue("id")));
+                return ok(toggle(u, "favVideos", video(intOf(p, "videoId")).getIntValue("id")));
             case "video/favoriterVideos": {
                 u = me(p);
                 List<JSONObject> list = new ArrayList<>();
                 for (Object id : arr(u, "favVideos")) {
                     JSONObject v = video((Integer) id);
-                    list.add(J("id", id, "title", v.get("title"), "nickName", doctor(v.getIntValue("doctor")).get("name"),
+                    list.add(json("id", id, "title", v.get("title"), "nickName", doctor(v.getIntValue("doctor")).get("name"),
                             "viewCount", v.getIntValue("viewCount") + views.getOrDefault("v" + id, 0), "duration", v.get("duration")));
                 }
-                return ok(page(list, ni(p, "index")));
+                return ok(page(list, intOf(p, "index")));
             }
             case "information/allInfo":
                 return ok(page(seedList("infos").stream().map(i -> {
                     JSONObject d = doctor(i.getIntValue("doctor"));
-                    return J("id", i.get("id"), "imgUrl", img("info", i.get("id")), "title", i.get("title"), "introduces", i.get("introduces"),
+                    return json("id", i.get("id"), "imgUrl", img("info", i.get("id")), "title", i.get("title"), "introduces", i.get("introduces"),
                             "faceUrl", img("doctor", d.get("userId")), "nickName", d.get("name"),
                             "viewCount", i.getIntValue("viewCount") + views.getOrDefault("i" + i.get("id"), 0), "createTime", i.get("createTime"));
-                }).collect(Collectors.toList()), ni(p, "index")));
+                }).collect(Collectors.toList()), intOf(p, "index")));
             case "information/detail": {
-                JSONObject i = info(ni(p, "id"));
+                JSONObject i = info(intOf(p, "id"));
                 views.merge("i" + i.get("id"), 1, Integer::sum);
                 JSONObject d = doctor(i.getIntValue("doctor"));
                 u = user(uid);
-                return ok(J("id", i.get("id"), "imgUrl", img("info", i.get("id")), "title", i.get("title"), "shareTitle", i.get("title"),
+                return ok(json("id", i.get("id"), "imgUrl", img("info", i.get("id")), "title", i.get("title"), "shareTitle", i.get("title"),
                         "url", base + "page/info/" + i.get("id"), "face", img("doctor", d.get("userId")), "userName", d.get("name"),
                         "position", d.get("position"), "isFavoriter", u != null && arr(u, "favInfos").contains(i.getIntValue("id")) ? 1 : 0));
             }
             case "information/favoriter":
                 u = me(p);
-                return ok(toggle(u, "favInfos", info(ni(p, "infoId")).getIntValue("id")));
+                return ok(toggle(u, "favInfos", info(intOf(p, "infoId")).getIntValue("id")));
             case "information/favoriterInfos": {
                 u = me(p);
                 List<JSONObject> list = new ArrayList<>();
                 for (Object id : arr(u, "favInfos")) {
                     JSONObject i = info((Integer) id);
-                    list.add(J("id", id, "title", i.get("title"), "nickName", doctor(i.getIntValue("doctor")).get("name"),
+                    list.add(json("id", id, "title", i.get("title"), "nickName", doctor(i.getIntValue("doctor")).get("name"),
                             "viewCount", i.getIntValue("viewCount") + views.getOrDefault("i" + id, 0), "createTime", i.get("createTime")));
                 }
-                return ok(page(list, ni(p, "index")));
+                return ok(page(list, intOf(p, "index")));
             }
             case "doctor/list":
-                return ok(page(seedList("doctors").stream().map(this::doctorView).collect(Collectors.toList()), ni(p, "index")));
+                return ok(page(seedList("doctors").stream().map(this::doctorView).collect(Collectors.toList()), intOf(p, "index")));
             case "doctor/detail":
-                return ok(J("doctor", doctorView(doctor(uid))));
+                return ok(json("doctor", doctorView(doctor(uid))));
             // ---- weight, sport, diet
             case "weight/byUser": {
                 me(p);
@@ -1003,28 +1003,28 @@ public class ApiServer {
             }
             case "weight/save": {
                 u = me(p);
-                double w = nd(p.get("weight"));
+                double w = toDouble(p.get("weight"));
                 if (w < 25 || w > 250) {
                     throw new Refusal(142, "请输入正确的体重");
                 }
                 u.put("weight", String.valueOf(Math.round(w * 10) / 10.0));
-                weights.add(0, J("id", seq++, "userId", uid, "weight", (float) w, "recordDate", today(), "createTime", now()));
+                weights.add(0, json("id", seq++, "userId", uid, "weight", (float) w, "recordDate", today(), "createTime", now()));
                 return ok("保存成功");
             }
             case "sport/search":
             case "food/search": {
                 boolean isSport = path.startsWith("sport");
-                String key = ns(p, "keyword");
+                String key = textOf(p, "keyword");
                 List<JSONObject> list = seedList(isSport ? "sports" : "foods").stream().filter(o -> o.getString("name").contains(key))
                         .map(o -> catalogueItem(o, isSport ? "sport" : "food", isSport ? "千卡/60分钟" : "千卡/100克")).collect(Collectors.toList());
-                JSONObject r = page(list, ni(p, "index"));
+                JSONObject r = page(list, intOf(p, "index"));
                 r.put(isSport ? "sports" : "foods", r.remove("list"));
                 return ok(r);
             }
             case "sport/detail":
-                return ok(J("sport", catalogueItem(sport(ni(p, "id")), "sport", "千卡/60分钟")));
+                return ok(json("sport", catalogueItem(sport(intOf(p, "id")), "sport", "千卡/60分钟")));
             case "food/detail": {
-                JSONObject f = food(ni(p, "id"));
+                JSONObject f = food(intOf(p, "id"));
                 JSONObject r = catalogueItem(f, "food", "千卡/100克");
                 for (int i = 0; i < 22; i++) {
                     r.put(seed.getJSONArray("nutrients").getString(i), f.getJSONArray("n").get(i) + seed.getJSONArray("units").getString(i));
@@ -1035,9 +1035,9 @@ public class ApiServer {
             case "food/save": {
                 u = me(p);
                 boolean isSport = path.startsWith("sport");
-                JSONObject item = isSport ? sport(ni(p, "sportId")) : food(ni(p, "foodId"));
-                int amount = ni(p, isSport ? "duration" : "weight"), meal = ni(p, "mealTime");
-                String date = ns(p, "recordDate");
+                JSONObject item = isSport ? sport(intOf(p, "sportId")) : food(intOf(p, "foodId"));
+                int amount = intOf(p, isSport ? "duration" : "weight"), meal = intOf(p, "mealTime");
+                String date = textOf(p, "recordDate");
                 if (day(date) == null) {
                     throw new Refusal(142, "日期不正确");
                 }
@@ -1047,7 +1047,7 @@ public class ApiServer {
                 if (!isSport && (meal < 1 || meal > 6)) {
                     throw new Refusal(142, "请选择餐次");
                 }
-                JSONObject r = J("userId", uid, isSport ? "sportId" : "foodId", item.get("id"), "recordDate", date,
+                JSONObject r = json("userId", uid, isSport ? "sportId" : "foodId", item.get("id"), "recordDate", date,
                         isSport ? "duration" : "weight", amount, "currCalorie", (int) Math.round(item.getDoubleValue("c") * amount / (isSport ? 60 : 100)),
                         "code", (isSport ? "S" : "F") + seq++, "createTime", now());
                 if (!isSport) {
@@ -1060,41 +1060,41 @@ public class ApiServer {
             case "food/record/delete": {
                 u = me(p);
                 List<JSONObject> list = path.startsWith("sport") ? sportRecs : foodRecs;
-                if (!list.removeIf(r -> r.getIntValue("userId") == uid && r.getString("code").equals(ns(p, "code")))) {
+                if (!list.removeIf(r -> r.getIntValue("userId") == uid && r.getString("code").equals(textOf(p, "code")))) {
                     throw new Refusal(144, "记录不存在");
                 }
                 return ok("删除成功");
             }
             case "sport/record": {
                 u = me(p);
-                List<JSONObject> list = recs(sportRecs, u, ns(p, "queryDate"));
+                List<JSONObject> list = recs(sportRecs, u, textOf(p, "queryDate"));
                 JSONArray sports = new JSONArray();
                 for (JSONObject r : list) {
                     JSONObject s = sport(r.getIntValue("sportId"));
-                    sports.add(J("id", s.get("id"), "img", img("sport", s.get("id")), "name", s.get("name"), "duration", r.get("duration"),
+                    sports.add(json("id", s.get("id"), "img", img("sport", s.get("id")), "name", s.get("name"), "duration", r.get("duration"),
                             "currCalorie", r.get("currCalorie"), "code", r.get("code")));
                 }
-                return ok(J("estimateCAL", estimateSport(u), "consumeCalorie", list.stream().mapToInt(r -> r.getIntValue("currCalorie")).sum(), "sports", sports));
+                return ok(json("estimateCAL", estimateSport(u), "consumeCalorie", list.stream().mapToInt(r -> r.getIntValue("currCalorie")).sum(), "sports", sports));
             }
             case "food/record": {
                 u = me(p);
-                String date = ns(p, "queryDate");
+                String date = textOf(p, "queryDate");
                 int est = estimateIntake(u), total = 0;
-                JSONObject r = J("estimateCAL", est, "score", analysis(u, date).get("score"));
+                JSONObject r = json("estimateCAL", est, "score", analysis(u, date).get("score"));
                 for (int m = 1; m <= 6; m++) {
                     int meal = m;
                     JSONArray foods = new JSONArray();
                     int cal = 0;
                     for (JSONObject x : where(recs(foodRecs, u, date), x -> x.getIntValue("mealTime") == meal)) {
                         JSONObject f = food(x.getIntValue("foodId"));
-                        foods.add(J("id", f.get("id"), "mealTime", meal, "img", img("food", f.get("id")), "name", f.get("name"),
+                        foods.add(json("id", f.get("id"), "mealTime", meal, "img", img("food", f.get("id")), "name", f.get("name"),
                                 "weight", x.get("weight"), "currCalorie", x.get("currCalorie"), "code", x.get("code")));
                         cal += x.getIntValue("currCalorie");
                     }
                     int target = (int) Math.round(est * MEAL_SHARE[m]);
                     String advice = (cal == 0 ? "" : cal > target * 1.2 ? "热量偏高，" : cal < target * 0.8 ? "热量偏低，" : "热量适宜，")
                             + "建议摄入约" + target + "千卡";
-                    r.put(MEALS[m], J("advice", advice, "calorie", cal, "foods", foods));
+                    r.put(MEALS[m], json("advice", advice, "calorie", cal, "foods", foods));
                     total += cal;
                 }
                 r.put("consumeCalorie", total);
@@ -1102,7 +1102,7 @@ public class ApiServer {
             }
             case "food/analysis": {
                 u = me(p);
-                String date = day(ns(p, "queryDate")) == null ? today() : ns(p, "queryDate");
+                String date = day(textOf(p, "queryDate")) == null ? today() : textOf(p, "queryDate");
                 return ok(analysis(u, date));
             }
             // ---- serve, orders, prescriptions, symptoms, cases ({success, content})
@@ -1110,40 +1110,40 @@ public class ApiServer {
                 u = meOrNull(p);
                 JSONArray carousels = new JSONArray();
                 for (JSONObject c : seedList("courses")) {
-                    carousels.add(J("id", c.get("id"), "imgUrl", img("course", c.get("id"))));
+                    carousels.add(json("id", c.get("id"), "imgUrl", img("course", c.get("id"))));
                 }
-                return content(J("carousels", carousels, "doctors", seedList("doctors").stream().map(this::doctorView).collect(Collectors.toList()),
+                return content(json("carousels", carousels, "doctors", seedList("doctors").stream().map(this::doctorView).collect(Collectors.toList()),
                         "symptoms", u == null ? new JSONArray() : arr(u, "symptoms"), "profileStatus", u == null ? 0 : u.get("baseInfo")));
             }
             case "serve/list": {
                 JSONArray list = new JSONArray();
-                for (Object o : doctor(ni(p, "doctorId")).getJSONArray("services")) {
+                for (Object o : doctor(intOf(p, "doctorId")).getJSONArray("services")) {
                     JSONObject s = (JSONObject) o;
-                    list.add(J("id", s.get("id"), "title", s.get("title"), "content", s.get("content"),
+                    list.add(json("id", s.get("id"), "title", s.get("title"), "content", s.get("content"),
                             "phonePrice", s.getString("phonePrice"), "meetPrice", s.getString("meetPrice")));
                 }
                 return content(list);
             }
             case "order/submit": {
                 u = me(p);
-                JSONObject s = service(ni(p, "serveId"));
-                int type = ni(p, "serviceType");
+                JSONObject s = service(intOf(p, "serveId"));
+                int type = intOf(p, "serviceType");
                 if (type != 1 && type != 2) {
                     throw new Refusal(142, "请选择服务方式");
                 }
-                if (!ns(p, "phone").matches("1\\d{10}")) {
+                if (!textOf(p, "phone").matches("1\\d{10}")) {
                     throw new Refusal(142, "请输入正确的手机号");
                 }
-                JSONObject o = J("id", seq++, "userId", uid, "serveId", s.get("id"), "doctorId", s.get("doctorId"), "title", s.get("title"),
-                        "serviceType", type, "price", s.getString(type == 1 ? "phonePrice" : "meetPrice"), "phone", ns(p, "phone"),
-                        "remark", ns(p, "remark"), "paid", 0, "createTime", now());
+                JSONObject o = json("id", seq++, "userId", uid, "serveId", s.get("id"), "doctorId", s.get("doctorId"), "title", s.get("title"),
+                        "serviceType", type, "price", s.getString(type == 1 ? "phonePrice" : "meetPrice"), "phone", textOf(p, "phone"),
+                        "remark", textOf(p, "remark"), "paid", 0, "createTime", now());
                 orders.add(0, o);
                 msg(uid, 0, 0, "订单已提交", "您的订单“" + o.get("title") + "”已提交，请尽快支付。", 0, 0);
-                return content(J("orderId", o.getString("id"), "title", o.get("title"), "price", o.get("price"), "doctorId", o.get("doctorId")));
+                return content(json("orderId", o.getString("id"), "title", o.get("title"), "price", o.get("price"), "doctorId", o.get("doctorId")));
             }
             case "order/payInfo": {
                 u = me(p);
-                JSONObject o = order(u, ni(p, "orderId"));
+                JSONObject o = order(u, intOf(p, "orderId"));
                 if (o.getIntValue("paid") == 1) {
                     throw new Refusal(142, "订单已支付");
                 }
@@ -1154,13 +1154,13 @@ public class ApiServer {
             }
             case "order/list":
                 u = me(p);
-                return content(page(where(orders, o -> o.getIntValue("userId") == uid).stream().map(o -> J("id", o.get("id"),
+                return content(page(where(orders, o -> o.getIntValue("userId") == uid).stream().map(o -> json("id", o.get("id"),
                         "date", o.get("createTime"), "title", o.get("title"), "userFace", img("doctor", o.get("doctorId"))))
-                        .collect(Collectors.toList()), ni(p, "index")));
+                        .collect(Collectors.toList()), intOf(p, "index")));
             case "order/detail": {
                 u = me(p);
-                JSONObject o = order(u, ni(p, "id"));
-                return content(J("name", doctor(o.getIntValue("doctorId")).get("name"), "title", o.get("title"),
+                JSONObject o = order(u, intOf(p, "id"));
+                return content(json("name", doctor(o.getIntValue("doctorId")).get("name"), "title", o.get("title"),
                         "refund", o.getIntValue("serviceType") == 1 ? "连线" : "面诊", "pay", o.get("price") + "元" + (o.getIntValue("paid") == 1 ? "（已支付）" : "（未支付）"),
                         "flag", o.getString("phone").isEmpty() ? "否" : "是", "fullname", name(u), "tel", o.get("phone")));
             }
@@ -1174,12 +1174,12 @@ public class ApiServer {
                     throw new Refusal(144, "用户不存在");
                 }
                 for (String k : new String[]{"title", "diet", "sport", "nutrition"}) {
-                    if (ns(p, k).isEmpty()) {
+                    if (textOf(p, k).isEmpty()) {
                         throw new Refusal(142, "处方内容不完整");
                     }
                 }
-                JSONObject r = J("id", seq++, "userId", uid, "doctorId", u.get("id"), "title", ns(p, "title"), "diet", ns(p, "diet"),
-                        "sport", ns(p, "sport"), "nutrition", ns(p, "nutrition"), "createDate", now());
+                JSONObject r = json("id", seq++, "userId", uid, "doctorId", u.get("id"), "title", textOf(p, "title"), "diet", textOf(p, "diet"),
+                        "sport", textOf(p, "sport"), "nutrition", textOf(p, "nutrition"), "createDate", now());
                 prescriptions.add(0, r);
                 msg(uid, u.getIntValue("id"), 0, "新处方", name(u) + "医生为您开了处方“" + r.get("title") + "”。", 0, 0);
                 return content(pick(r, "id", "title", "diet", "sport", "nutrition", "createDate"));
@@ -1188,12 +1188,12 @@ public class ApiServer {
                 u = me(p);
                 return content(page(where(prescriptions, r -> r.getIntValue("userId") == uid).stream().map(r -> {
                     JSONObject d = doctor(r.getIntValue("doctorId"));
-                    return J("id", r.get("id"), "love_id", r.get("id"), "title", r.get("title"), "createDate", r.get("createDate"),
+                    return json("id", r.get("id"), "love_id", r.get("id"), "title", r.get("title"), "createDate", r.get("createDate"),
                             "name", d.get("name"), "userFace", img("doctor", d.get("userId")));
-                }).collect(Collectors.toList()), ni(p, "index")));
+                }).collect(Collectors.toList()), intOf(p, "index")));
             case "prescription/detail": {
                 u = me(p);
-                JSONObject r = find(prescriptions, "id", ni(p, "id"));
+                JSONObject r = find(prescriptions, "id", intOf(p, "id"));
                 if (r == null || (r.getIntValue("userId") != uid && r.getIntValue("doctorId") != uid)) {
                     throw new Refusal(144, "处方不存在");
                 }
@@ -1206,14 +1206,14 @@ public class ApiServer {
                 for (JSONObject g : seedList("symptomGroups")) {
                     JSONArray names = g.getJSONArray("symptomsList"), selected = new JSONArray();
                     names.stream().filter(mine::contains).forEach(selected::add);
-                    groups.add(J("name", g.get("name"), "symptomsList", names, "selectedNameSet", selected));
+                    groups.add(json("name", g.get("name"), "symptomsList", names, "selectedNameSet", selected));
                 }
                 return content(groups);
             }
             case "symptom/save": {
                 u = me(p);
                 JSONArray list = new JSONArray();
-                for (String s : ns(p, "symptoms").split(",")) {
+                for (String s : textOf(p, "symptoms").split(",")) {
                     if (!s.trim().isEmpty() && !list.contains(s.trim())) {
                         list.add(s.trim());
                     }
@@ -1222,19 +1222,19 @@ public class ApiServer {
                 return content(null);
             }
             case "symptom/detail":
-                return content(symptom(ns(p, "title")));
+                return content(symptom(textOf(p, "title")));
             case "case/user":
                 return content(lastCase(me(p)));
             case "case/create": {
                 u = me(p);
-                if (ns(p, "symptom").isEmpty()) {
+                if (textOf(p, "symptom").isEmpty()) {
                     throw new Refusal(142, "病症不能为空");
                 }
                 JSONArray urls = new JSONArray();
-                for (int i = 1; up.containsKey("filedata" + i); i++) {
-                    urls.add(store(new String(up.get("filedata" + i + "#name"), StandardCharsets.UTF_8), up.get("filedata" + i)));
+                for (int i = 1; uploads.containsKey("filedata" + i); i++) {
+                    urls.add(store(new String(uploads.get("filedata" + i + "#name"), StandardCharsets.UTF_8), uploads.get("filedata" + i)));
                 }
-                cases.add(0, J("id", seq++, "userId", u.get("id"), "symptom", ns(p, "symptom"), "imgUrls", urls, "createTime", now()));
+                cases.add(0, json("id", seq++, "userId", u.get("id"), "symptom", textOf(p, "symptom"), "imgUrls", urls, "createTime", now()));
                 return content(lastCase(u));
             }
             case "collect/list": {
@@ -1242,20 +1242,20 @@ public class ApiServer {
                 List<JSONObject> list = new ArrayList<>();
                 for (Object id : arr(u, "favInfos")) {
                     JSONObject i = info((Integer) id);
-                    list.add(J("id", id, "title", i.get("title"), "url", base + "page/info/" + id, "img_url", img("info", id)));
+                    list.add(json("id", id, "title", i.get("title"), "url", base + "page/info/" + id, "img_url", img("info", id)));
                 }
-                return content(page(list, ni(p, "index")));
+                return content(page(list, intOf(p, "index")));
             }
             // ---- courses
             case "course/list":
                 return content(seedList("courses").stream().map(this::courseItem).collect(Collectors.toList()));
             case "course/detail": {
-                JSONObject c = course(ni(p, "id"));
+                JSONObject c = course(intOf(p, "id"));
                 views.merge("c" + c.get("id"), 1, Integer::sum);
                 JSONObject d = doctorView(doctor(c.getIntValue("doctor")));
                 u = user(uid);
                 JSONObject r = courseItem(c);
-                r.putAll(J("content", c.get("content"), "roomId", c.get("roomId"), "liveUrl", base + "page/live/" + c.get("id"),
+                r.putAll(json("content", c.get("content"), "roomId", c.get("roomId"), "liveUrl", base + "page/live/" + c.get("id"),
                         "shareUrl", base + "page/live/" + c.get("id"), "shareContent", c.get("title") + "：" + c.get("content"),
                         "shareImg", img("course", c.get("id")), "viewCount", views.get("c" + c.get("id")), "isBespeak", u != null && arr(u, "bespeaks").contains(c.getIntValue("id")) ? 1 : 0,
                         "doctorId", d.get("userId"), "face", d.get("face"), "name", d.get("name"), "hospital", d.get("hospital"),
@@ -1263,7 +1263,7 @@ public class ApiServer {
                 JSONArray goods = new JSONArray();
                 for (Object o : c.getJSONArray("goods")) {
                     JSONObject g = (JSONObject) o;
-                    goods.add(J("id", g.get("id"), "goodsName", g.get("goodsName"), "goodsPrice", g.get("goodsPrice"),
+                    goods.add(json("id", g.get("id"), "goodsName", g.get("goodsName"), "goodsPrice", g.get("goodsPrice"),
                             "goodsImg", img("goods", g.get("id")), "goodsUrl", base + "page/goods/" + g.get("id")));
                 }
                 r.put("goods", goods);
@@ -1271,7 +1271,7 @@ public class ApiServer {
             }
             case "course/bespeak": {
                 u = me(p);
-                int id = course(ni(p, "courseId")).getIntValue("id");
+                int id = course(intOf(p, "courseId")).getIntValue("id");
                 if (!arr(u, "bespeaks").contains(id)) {
                     arr(u, "bespeaks").add(id);
                 }
@@ -1279,52 +1279,52 @@ public class ApiServer {
             }
             // ---- CommentRepository ({success_code, message, result}, snake_case)
             case "doctor/chargeDetail": {
-                JSONObject d = doctor(ni(p, "doctorId"));
+                JSONObject d = doctor(intOf(p, "doctorId"));
                 u = user(uid);
                 JSONObject doc = doctorView(d);
                 doc.put("user_id", doc.remove("userId"));
                 JSONArray services = new JSONArray();
                 for (JSONObject s : d.getJSONArray("services").toJavaList(JSONObject.class)) {
-                    services.add(J("id", s.get("id"), "title", s.get("title"), "content", s.get("content"), "phone_price", s.get("phonePrice"),
+                    services.add(json("id", s.get("id"), "title", s.get("title"), "content", s.get("content"), "phone_price", s.get("phonePrice"),
                             "meet_price", s.get("meetPrice"), "phone_time", s.get("phoneTime")));
                 }
-                return repo(J("doctor", doc, "medical_record", u != null && lastCase(u) != null ? 1 : 0, "topics", services));
+                return repo(json("doctor", doc, "medical_record", u != null && lastCase(u) != null ? 1 : 0, "topics", services));
             }
             case "doctor/chargeTopic": {
-                JSONObject s = service(ni(p, "topicId"));
+                JSONObject s = service(intOf(p, "topicId"));
                 JSONObject d = doctor(s.getIntValue("doctorId"));
-                return repo(J("id", s.get("id"), "title", s.get("title"), "content", s.get("content"), "doctor_id", d.get("userId"),
+                return repo(json("id", s.get("id"), "title", s.get("title"), "content", s.get("content"), "doctor_id", d.get("userId"),
                         "doctor_name", d.get("name"), "doctor_position", d.get("position"), "phone_price", s.get("phonePrice"),
                         "meet_price", s.get("meetPrice"), "phone_time", s.get("phoneTime")));
             }
             case "videoComment/detail": {
-                JSONObject v = video(ni(p, "videoId"));
+                JSONObject v = video(intOf(p, "videoId"));
                 views.merge("v" + v.get("id"), 1, Integer::sum);
                 JSONObject d = doctor(v.getIntValue("doctor"));
                 u = user(uid);
-                return repo(J("content", v.get("content"), "share_img", img("video", v.get("id")), "share_url", base + "page/video/" + v.get("id"),
-                        "video", J("id", v.get("id"), "title", v.get("title"), "show_time", v.get("duration"), "location", base + "page/video/" + v.get("id"),
+                return repo(json("content", v.get("content"), "share_img", img("video", v.get("id")), "share_url", base + "page/video/" + v.get("id"),
+                        "video", json("id", v.get("id"), "title", v.get("title"), "show_time", v.get("duration"), "location", base + "page/video/" + v.get("id"),
                                 "is_collect", u != null && arr(u, "favVideos").contains(v.getIntValue("id")) ? 1 : 0),
-                        "user_info", J("user_face", img("doctor", d.get("userId")), "user_name", d.get("name"), "user_group", d.get("position"))));
+                        "user_info", json("user_face", img("doctor", d.get("userId")), "user_name", d.get("name"), "user_group", d.get("position"))));
             }
             case "videoComment/list": {
-                int vid = video(ni(p, "videoId")).getIntValue("id");
+                int vid = video(intOf(p, "videoId")).getIntValue("id");
                 return repo(page(where(videoComments, c -> c.getIntValue("video_id") == vid).stream().map(c -> videoComment(c, uid))
-                        .collect(Collectors.toList()), ni(p, "page")).get("list"));
+                        .collect(Collectors.toList()), intOf(p, "page")).get("list"));
             }
             case "videoComment/create": {
                 u = me(p);
-                int vid = video(ni(p, "videoId")).getIntValue("id");
-                int type = ni(p, "replyType") == 2 ? 2 : 1;
-                JSONObject parent = type == 2 ? find(videoComments, "id", ni(p, "replyTargetId")) : null;
-                if (ns(p, "content").isEmpty()) {
+                int vid = video(intOf(p, "videoId")).getIntValue("id");
+                int type = intOf(p, "replyType") == 2 ? 2 : 1;
+                JSONObject parent = type == 2 ? find(videoComments, "id", intOf(p, "replyTargetId")) : null;
+                if (textOf(p, "content").isEmpty()) {
                     throw new Refusal(142, "回复不能为空");
                 }
                 if (type == 2 && parent == null) {
                     throw new Refusal(141, "评论不存在");
                 }
-                JSONObject c = J("id", seq++, "video_id", vid, "user_id", u.get("id"), "parent_id", parent == null ? 0 : parent.get("id"),
-                        "reply_type", type, "content", ns(p, "content"), "create_time", now());
+                JSONObject c = json("id", seq++, "video_id", vid, "user_id", u.get("id"), "parent_id", parent == null ? 0 : parent.get("id"),
+                        "reply_type", type, "content", textOf(p, "content"), "create_time", now());
                 videoComments.add(0, c);
                 if (parent != null) {
                     msg(parent.getIntValue("user_id"), u.getIntValue("id"), 5, video(vid).getString("title"), c.getString("content"), 0, vid);
@@ -1333,7 +1333,7 @@ public class ApiServer {
             }
             case "videoComment/collect": {
                 u = me(p);
-                int vid = video(ni(p, "videoId")).getIntValue("id");
+                int vid = video(intOf(p, "videoId")).getIntValue("id");
                 if (arr(u, "favVideos").contains(vid)) {
                     throw new Refusal(142, "已经收藏过了");
                 }
@@ -1368,7 +1368,7 @@ public class ApiServer {
                 doctors.add(doctorView(d));
             }
         }
-        return J("id", s == null ? 0 : s.get("id"), "title", title, "img", img("symptom", s == null ? 0 : s.get("id")),
+        return json("id", s == null ? 0 : s.get("id"), "title", title, "img", img("symptom", s == null ? 0 : s.get("id")),
                 "titleCount", where(users, u -> arr(u, "symptoms").contains(title)).size(), "url", base + "page/symptom/" + enc(title),
                 "doctorSays", s == null ? new JSONArray() : s.get("says"), "riddleList", s == null ? new JSONArray() : s.get("riddles"),
                 "doctorList", doctors);
@@ -1377,7 +1377,7 @@ public class ApiServer {
     private String page(String what) {
         String[] w = what.split("/", 2);
         String arg = w.length > 1 ? URLDecoder.decode(w[1], StandardCharsets.UTF_8) : "";
-        int id = (int) nd(arg);
+        int id = (int) toDouble(arg);
         switch (w[0]) {
             case "video": {
                 JSONObject v = video(id);
@@ -1433,7 +1433,7 @@ public class ApiServer {
     private static boolean newer(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int d = (int) nd(i < x.length ? x[i] : "0") - (int) nd(i < y.length ? y[i] : "0");
+            int d = (int) toDouble(i < x.length ? x[i] : "0") - (int) toDouble(i < y.length ? y[i] : "0");
             if (d != 0) {
                 return d > 0;
             }
