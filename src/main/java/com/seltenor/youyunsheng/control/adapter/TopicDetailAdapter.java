@@ -172,7 +172,7 @@ public class TopicDetailAdapter extends BaseAdapter {
         tv_pariseCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!HttpUtil.notConnectNetwork(context)) {
+                if (!HttpUtil.isNetworkConnected(context)) {
                     Toast.makeText(context, "网络不可用", Toast.LENGTH_SHORT).show();
                     return;
                 }

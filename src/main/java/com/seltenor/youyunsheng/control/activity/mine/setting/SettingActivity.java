@@ -201,7 +201,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 		case R.id.rl_version_update:
 			UmengUtil.onEvent(context, "setting_check_vertion");
-			if(!HttpUtil.notConnectNetwork(context)){
+			if(!HttpUtil.isNetworkConnected(context)){
 				showToast("网络未连接");
 				break;
 			}
