@@ -1,8 +1,8 @@
 package com.seltenor.youyunsheng.control.listener;
 
 /**
- * Callback for deleting one sport record, along with its calorie value and code.
+ * Callback for deleting one sport record, along with its duration, calorie value and code.
  */
 public interface OnDeleteRecordListener {
-    public void deleteRecord(int sportId, int userId, int currCalorie, String code);
+    public void deleteRecord(int sportId, int duration, int currCalorie, String code);
 }
