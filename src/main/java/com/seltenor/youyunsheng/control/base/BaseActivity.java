@@ -33,7 +33,7 @@ public class BaseActivity extends Activity implements DisplayEvent, DestroyEvent
 
 	protected static DisplayMetrics dm;
 	public PopupWindow mLoadingPopupWindow;
-	public static PopupWindow noCacheColorPopWindow;
+	public static PopupWindow sharedLoadingPopupWindow;
 	public static PopupWindow backFirstPop;
 	public static List<Observer> historyClass = new ArrayList<Observer>();
 	protected boolean instanceStateSaved;
@@ -134,10 +134,10 @@ public class BaseActivity extends Activity implements DisplayEvent, DestroyEvent
 				DisplayMetrics dm = new DisplayMetrics();
 				((Activity) context).getWindowManager().getDefaultDisplay()
 						.getMetrics(dm);
-				if (noCacheColorPopWindow != null && noCacheColorPopWindow.isShowing()) {
-					noCacheColorPopWindow.dismiss();
+				if (sharedLoadingPopupWindow != null && sharedLoadingPopupWindow.isShowing()) {
+					sharedLoadingPopupWindow.dismiss();
 				}
-				noCacheColorPopWindow = new PopupWindow(contentView,
+				sharedLoadingPopupWindow = new PopupWindow(contentView,
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 				ImageView iv = (ImageView) contentView
@@ -146,7 +146,7 @@ public class BaseActivity extends Activity implements DisplayEvent, DestroyEvent
 				AnimationDrawable animationDrawable = (AnimationDrawable) iv
 						.getDrawable();
 				animationDrawable.start();
-				noCacheColorPopWindow.showAtLocation(locationView,
+				sharedLoadingPopupWindow.showAtLocation(locationView,
 						Gravity.CENTER, 0, 0);
 			}
 		});
@@ -158,12 +158,12 @@ public class BaseActivity extends Activity implements DisplayEvent, DestroyEvent
 
 			@Override
 			public void run() {
-				if (noCacheColorPopWindow != null
-						&& noCacheColorPopWindow.isShowing()) {
+				if (sharedLoadingPopupWindow != null
+						&& sharedLoadingPopupWindow.isShowing()) {
 					if (context == null || ((Activity) context).isFinishing()) {
 						return;
 					}
-					noCacheColorPopWindow.dismiss();
+					sharedLoadingPopupWindow.dismiss();
 				}
 			}
 		}, 100);
@@ -209,9 +209,9 @@ public class BaseActivity extends Activity implements DisplayEvent, DestroyEvent
 		AppManager.getAppManager().removeActivity(this);
 
 		dismissLoadingDialog();
-		if (noCacheColorPopWindow != null && noCacheColorPopWindow.getContentView().getContext() == this) {
-			noCacheColorPopWindow.dismiss();
-			noCacheColorPopWindow = null;
+		if (sharedLoadingPopupWindow != null && sharedLoadingPopupWindow.getContentView().getContext() == this) {
+			sharedLoadingPopupWindow.dismiss();
+			sharedLoadingPopupWindow = null;
 		}
 
 		hiddenBackFirstPop();
