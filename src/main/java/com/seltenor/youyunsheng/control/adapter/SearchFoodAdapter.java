@@ -139,15 +139,15 @@ public class SearchFoodAdapter extends BaseAdapter {
 		            }
 
 		               if(loaded.size() != 0){     
-		                    for(SearchFoodBean.SearchFoodItem city : loaded){      
+		                    for(SearchFoodBean.SearchFoodItem food : loaded){      
 		                         // This is a case-sensitive substring match that keeps the
 		                         // original order. An empty constraint matches every item, because
 		                         // indexOf("") is 0. The constraint must not be null.
-		                         if(city.name.indexOf(str) >= 0){     
-		                              list.add(city);
+		                         if(food.name.indexOf(str) >= 0){     
+		                              list.add(food);
 		                         }      
 		                         String up = str.toUpperCase();
-		                         if(city.name.indexOf(up) >= 0){
+		                         if(food.name.indexOf(up) >= 0){
 		                              
 		                         }          
 		                    }    

@@ -134,15 +134,15 @@ public class SearchSportAdapter extends BaseAdapter {
 		            }
 
 		               if(loaded.size() != 0){     
-		                    for(SearchSportBean.SearchSportItem city : loaded){      
+		                    for(SearchSportBean.SearchSportItem sport : loaded){      
 		                         // This is a case-sensitive substring match in the original order.
 		                         // An empty constraint keeps every item, and a null constraint
 		                         // throws.
-		                         if(city.name.indexOf(str) >= 0){     
-		                              list.add(city);
+		                         if(sport.name.indexOf(str) >= 0){     
+		                              list.add(sport);
 		                         }      
 		                         String up = str.toUpperCase();
-		                         if(city.name.indexOf(up) >= 0){
+		                         if(sport.name.indexOf(up) >= 0){
 		                              
 		                         }          
 		                    }    
