@@ -1,6 +1,7 @@
 package com.seltenor.youyunsheng.view.customView;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
@@ -159,7 +160,7 @@ public class CircleBannerScrollView extends LinearLayout {
 			rb.setFocusable(false);
 			// A transparent button drawable hides the radio circle, so only the selector
 			// background shows state.
-			rb.setButtonDrawable(new ColorDrawable(0x00000000));
+			rb.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
 			rb.setBackgroundResource(R.drawable.selector_banner_dot);
 			RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(DensityUtil.dp2Px(context, 6),
 					DensityUtil.dp2Px(context, 6));
