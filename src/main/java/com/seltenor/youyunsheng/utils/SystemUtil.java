@@ -95,15 +95,15 @@ public class SystemUtil {
 	 * Returns 0 if the package info cannot be read.
 	 */
 	public static int getVersionCode(Context context) {
-		int i = 0;
+		int versionCode = 0;
 		try {
 			PackageManager manager = context.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-			i = info.versionCode;
+			versionCode = info.versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return i;
+		return versionCode;
 	}
 	
 	public static String getChannelId(Context context){
