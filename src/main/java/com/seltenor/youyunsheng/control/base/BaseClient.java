@@ -94,9 +94,8 @@ public class BaseClient {
 	 */
 	public String getChacheStrFromSharePreference(Context context,
 												  SpCacheKey key) {
-		String  jsonStr = getCacheSharedPreference(context).getString(
+		return getCacheSharedPreference(context).getString(
 				key.getKey(), "");
-		return  jsonStr;
 	}
 	/**
 	 * 保存本地缓存数据 (string,int,boolean)
