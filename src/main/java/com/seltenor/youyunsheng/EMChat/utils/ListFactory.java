@@ -23,13 +23,13 @@ public class ListFactory {
 		
 		Map<String, ContactBean> contactSet = new HashMap<String, ContactBean>();
 		for (int i = 0; i < nameList.length; i++) {
-			//每个名字创建一个 ContactBean对象car
+			//每个名字创建一个 ContactBean对象contact
 			String name = nameList[i];
 			//new的时候就把name转全拼,而且是String类型的构造方法
-			ContactBean car = new ContactBean(name);
+			ContactBean contact = new ContactBean(name);
 			// 头像图片少于名字时循环使用
-			car.pic = picList[i % picList.length];
-			contactSet.put(name, car);
+			contact.pic = picList[i % picList.length];
+			contactSet.put(name, contact);
 		}
 		return contactSet;
 	}
