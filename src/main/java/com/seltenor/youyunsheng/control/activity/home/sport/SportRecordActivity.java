@@ -272,9 +272,9 @@ public class SportRecordActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void run() {
                     checkEstimateIsZero();
-                    int j = finishCalerie % estimateCAL;
-                    int i = (j * 100) / estimateCAL;
-                    for (int k = 0; k <= i; k++) {
+                    int extraCalerie = finishCalerie % estimateCAL;
+                    int progress = (extraCalerie * 100) / estimateCAL;
+                    for (int k = 0; k <= progress; k++) {
                         SystemClock.sleep(20);
                         Message msg = Message.obtain();
                         msg.arg1 = k;
@@ -291,11 +291,11 @@ public class SportRecordActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void run() {
             checkEstimateIsZero();
-            int j = finishCalerie % estimateCAL;
+            int extraCalerie = finishCalerie % estimateCAL;
             // The second ring shows only the part above whole multiples of the estimate. For
             // example, 450 of 300 gives 450 % 300 = 150, then 150 * 100 / 300 = 50.
-            int i = (j * 100) / estimateCAL;
-            for (int k = 0; k <= i; k++) {
+            int progress = (extraCalerie * 100) / estimateCAL;
+            for (int k = 0; k <= progress; k++) {
                 SystemClock.sleep(20);
                 Message msg = Message.obtain();
                 msg.arg1 = k;
@@ -312,14 +312,14 @@ public class SportRecordActivity extends BaseActivity implements View.OnClickLis
             checkEstimateIsZero();
             // Percent of the estimate, capped at 100 for the first ring. For example, 150 of 300
             // gives 50, and the bar never reaches 100, so the second ring stays hidden.
-            int i = finishCalerie * 100 / estimateCAL;
-            if (i > 100) {
-                i = 100;
+            int progress = finishCalerie * 100 / estimateCAL;
+            if (progress > 100) {
+                progress = 100;
             }
-            LogUtils.d("---> task1:" + i + " " + "finishCalerie" + ":" + finishCalerie + " " + "estimateCAL:" + estimateCAL);
-            // Sends k = 0..i inclusive, i + 1 steps 20 ms apart, so a full ring animates in about
-            // two seconds.
-            for (int k = 0; k <= i; k++) {
+            LogUtils.d("---> task1:" + progress + " " + "finishCalerie" + ":" + finishCalerie + " " + "estimateCAL:" + estimateCAL);
+            // Sends k = 0..progress inclusive, progress + 1 steps 20 ms apart, so a full ring
+            // animates in about two seconds.
+            for (int k = 0; k <= progress; k++) {
                 SystemClock.sleep(20);
                 Message msg = Message.obtain();
                 msg.arg1 = k;
