@@ -95,10 +95,10 @@ public class SportRecordActivity extends BaseActivity implements View.OnClickLis
         OnDeleteRecordListener onDeleteRecordListener;
         private LayoutInflater mInflater;
 
-        public AddSportAdapter(Context context, OnDeleteRecordListener listGetter) {
+        public AddSportAdapter(Context context, OnDeleteRecordListener onDeleteRecordListener) {
             this.context = context;
             mInflater = LayoutInflater.from(context);
-            this.onDeleteRecordListener = listGetter;
+            this.onDeleteRecordListener = onDeleteRecordListener;
         }
 
         /**
