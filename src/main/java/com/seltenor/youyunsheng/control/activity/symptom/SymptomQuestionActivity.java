@@ -181,8 +181,7 @@ public class SymptomQuestionActivity extends BaseActivity implements View.OnClic
         Date time = new Date(System.currentTimeMillis());
         String timeString = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss")
                 .format(time);
-        String a = timeString + ".jpg";
-        return a;
+        return timeString + ".jpg";
     }
 
     /**
