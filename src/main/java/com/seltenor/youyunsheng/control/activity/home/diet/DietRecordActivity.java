@@ -531,8 +531,7 @@ public class DietRecordActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.iv_nextDay:
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                Date d = new Date();
-                String dateNowStr = sdf.format(d);
+                String dateNowStr = sdf.format(new Date());
                 LogUtils.d("---> dateNowStr " + dateNowStr);
                 LogUtils.d("---> tv_record_date.getText().toString() " + tv_record_date.getText().toString());
                 // Blocks moving past today. The check only matches if DateFormatUtil.getString

@@ -381,8 +381,7 @@ public class SportRecordActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.iv_nextDay:   //后一天
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                Date d = new Date();
-                String dateNowStr = sdf.format(d);
+                String dateNowStr = sdf.format(new Date());
                 LogUtils.d("---> dateNowStr "+dateNowStr);
                 LogUtils.d("---> tv_record_date.getText().toString() "+tv_record_date.getText().toString());
                 // Plain text comparison with today's date in yyyy-MM-dd. It stops moving forward
