@@ -57,7 +57,7 @@ public class VideoMessageFragment extends BaseFragment {
         emptyText = (TextView) rootView.findViewById(R.id.tv_not_content);
 
         adapter = new MessageAdapter(getActivity());
-        ((ListView) listView.getRefreshableView()).setAdapter(adapter);
+        listView.getRefreshableView().setAdapter(adapter);
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override

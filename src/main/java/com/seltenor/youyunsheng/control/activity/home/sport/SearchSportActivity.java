@@ -95,7 +95,7 @@ public class SearchSportActivity extends BaseActivity implements View.OnClickLis
 		tv_search_record = (TextView) findViewById(R.id.tv_search_record);
 		tv_clear_record = (TextView) findViewById(R.id.tv_clear_record);
 		ll_list = (LinearLayout) findViewById(R.id.ll_list);
-		divider = (View) findViewById(R.id.divider);
+		divider = findViewById(R.id.divider);
 
 		tv_clear_record.setOnClickListener(this);
 

@@ -139,7 +139,7 @@ public class RecordWeightActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
-                    setweight =  ((Integer.valueOf(optionsList0.get(newValue)))+ (float)(setweight-(int)setweight));
+                    setweight =  ((Integer.valueOf(optionsList0.get(newValue)))+ (setweight-(int)setweight));
                 LogUtils.d("--->setweight 0 "+setweight);
             }
         });
