@@ -107,31 +107,31 @@ public class RecordWeightActivity extends BaseActivity implements View.OnClickLi
 
         // 设置字符集数据
         String optStrArr0[]= new String[optionsList0.size()];
-        ArrayWheelAdapter<String> identityAdapter0 = new ArrayWheelAdapter<String>(context,optionsList0.toArray(optStrArr0));
-        whv_weight0.setViewAdapter(identityAdapter0);
+        ArrayWheelAdapter<String> weightAdapter0 = new ArrayWheelAdapter<String>(context,optionsList0.toArray(optStrArr0));
+        whv_weight0.setViewAdapter(weightAdapter0);
         whv_weight0.setCyclic(false);
         whv_weight0.setCurrentItem(currIndex0 - 35);
         whv_weight0.setVisibleItems(5);
         whv_weight0.setWheelBackground(R.drawable.wheel_bg_holo);
         whv_weight0.setWheelForeground(R.drawable.wheel_val_holo);
         whv_weight0.setShadowColor(0xFFF2F2F2, 0x7FF2F2F2, 0x00F2F2F2);
-        identityAdapter0.setItemResource(R.layout.wheel_text_item);
-        identityAdapter0.setItemTextResource(R.id.text);
+        weightAdapter0.setItemResource(R.layout.wheel_text_item);
+        weightAdapter0.setItemTextResource(R.id.text);
 
 
 
         // 设置字符集数据
         String optStrArr1[]= new String[optionsList1.size()];
-        ArrayWheelAdapter<String> identityAdapter1 = new ArrayWheelAdapter<String>(context,optionsList1.toArray(optStrArr1));
-        whv_weight1.setViewAdapter(identityAdapter1);
+        ArrayWheelAdapter<String> weightAdapter1 = new ArrayWheelAdapter<String>(context,optionsList1.toArray(optStrArr1));
+        whv_weight1.setViewAdapter(weightAdapter1);
         whv_weight1.setCyclic(false);
         whv_weight1.setCurrentItem(currIndex1);
         whv_weight1.setVisibleItems(5);
         whv_weight1.setWheelBackground(R.drawable.wheel_bg_holo);
         whv_weight1.setWheelForeground(R.drawable.wheel_val_holo);
         whv_weight1.setShadowColor(0xFFF2F2F2, 0x7FF2F2F2, 0x00F2F2F2);
-        identityAdapter1.setItemResource(R.layout.wheel_text_item);
-        identityAdapter1.setItemTextResource(R.id.text);
+        weightAdapter1.setItemResource(R.layout.wheel_text_item);
+        weightAdapter1.setItemTextResource(R.id.text);
 
         //设置监听
         whv_weight0.addChangingListener(new OnWheelChangedListener() {
