@@ -85,11 +85,11 @@ public class ConversationListFragment extends BaseFragment implements EMEventLis
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 EMConversation conversation = adapter.getItem(i);
                 String username = conversation.getUserName();
-                String st2 = getResources().getString(R.string.Cant_chat_with_yourself);
+                String cantChatWithSelf = getResources().getString(R.string.Cant_chat_with_yourself);
                 // Selecting a conversation named after the logged-in user only shows a toast and
                 // opens nothing.
                 if (username.equals(YysApplication.getUserName())) {
-                    ToastUtils.showToast(getActivity(),st2);
+                    ToastUtils.showToast(getActivity(),cantChatWithSelf);
                 } else {
                     // 进入聊天页面
                     Intent intent = new Intent(getActivity(), ChatActivity.class);
@@ -313,8 +313,8 @@ public class ConversationListFragment extends BaseFragment implements EMEventLis
         public void onDisconnected(final int error) {
             // Strings are read before posting to the UI thread. With a network present the
             // server-connection message is shown, otherwise the no-network message.
-            final String st1 = getResources().getString(R.string.can_not_connect_chat_server_connection);
-            final String st2 = getResources().getString(R.string.the_current_network);
+            final String serverUnreachable = getResources().getString(R.string.can_not_connect_chat_server_connection);
+            final String noNetwork = getResources().getString(R.string.the_current_network);
             getActivity().runOnUiThread(new Runnable() {
 
                 @Override
@@ -322,9 +322,9 @@ public class ConversationListFragment extends BaseFragment implements EMEventLis
                     errorItem.setVisibility(View.VISIBLE);
                     LogUtils.d("---> onDisconnected ");
                     if (NetUtils.hasNetwork(getActivity()))
-                        errorText.setText(st1);
+                        errorText.setText(serverUnreachable);
                     else
-                        errorText.setText(st2);
+                        errorText.setText(noNetwork);
                 }
 
             });
