@@ -103,13 +103,13 @@ public class PersonSymptomActivity extends BaseActivity implements View.OnClickL
 
     //拼接所有选中的症状，每项后跟一个逗号
     private String buildSelectedString() {
-        String tmpString = "";
+        String selected = "";
         for (Map.Entry<Integer, Set<String>> entry : selectedSymptoms.entrySet()) {
             for (String item : entry.getValue()) {
-                tmpString += item + ",";
+                selected += item + ",";
             }
         }
-        return tmpString;
+        return selected;
     }
 
 
