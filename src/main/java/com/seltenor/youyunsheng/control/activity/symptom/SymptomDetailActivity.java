@@ -293,18 +293,17 @@ public class SymptomDetailActivity extends BaseActivity implements View.OnClickL
             if (convertView == null) {
                 holder = new RiddleViewHolder();
                 convertView = inflater.inflate(R.layout.item_riddle, null);
-                holder.typeView = (TextView) convertView.findViewById(R.id.tv_type);
-                holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
+                holder.titleView = (TextView) convertView.findViewById(R.id.tv_type);
+                holder.contentView = (TextView) convertView.findViewById(R.id.tv_title);
                 convertView.setTag(holder);
             } else {
                 holder = (RiddleViewHolder) convertView.getTag();
             }
 
-            // typeView receives the item's title and titleView its content; the field names do not
-            // match what they display.
+            // The item's title goes in tv_type and its content in tv_title.
             SymptomDetailBean.Result.RiddleList item = items.get(position);
-            holder.typeView.setText(item.getTitle());
-            holder.titleView.setText(item.getContent());
+            holder.titleView.setText(item.getTitle());
+            holder.contentView.setText(item.getContent());
 
             // A new listener per bind keeps the click tied to the item currently shown in this
             // view.
@@ -314,8 +313,8 @@ public class SymptomDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         class RiddleViewHolder {
-            TextView typeView;
             TextView titleView;
+            TextView contentView;
         }
     }
 
