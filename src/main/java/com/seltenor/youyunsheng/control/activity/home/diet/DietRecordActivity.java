@@ -571,9 +571,9 @@ public class DietRecordActivity extends BaseActivity implements View.OnClickList
      * Clears the old day's rows before changing the date, so they are not shown while the new
      * request is in flight. DAY_OF_MONTH add rolls over month and year ends.
      */
-    private void addDate(int i) {
+    private void addDate(int days) {
         removeListView();
-        mCalendar.add(Calendar.DAY_OF_MONTH, i);
+        mCalendar.add(Calendar.DAY_OF_MONTH, days);
         date = DateFormatUtil.getString(mCalendar.getTime());
         LogUtils.d("--->diet " + "date " + date);
         dietRecord(date);
