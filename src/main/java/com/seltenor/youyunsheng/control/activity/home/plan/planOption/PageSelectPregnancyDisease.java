@@ -98,9 +98,9 @@ public class PageSelectPregnancyDisease extends BasePager implements CompoundBut
 			String[] arr = data.split(",");
 			if(arr != null){
 				for(String str : arr){
-					for(int index1 = 0; index1 < optionValues.size(); index1++){
-						if(TextUtils.equals(index1+"", str)){
-							cbList.get(index1).setChecked(true);
+					for(int index = 0; index < optionValues.size(); index++){
+						if(TextUtils.equals(index+"", str)){
+							cbList.get(index).setChecked(true);
 						}
 					}
 				}
