@@ -531,8 +531,7 @@ public class DietRecordActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.iv_nextDay:
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                Date d = new Date();
-                String dateNowStr = sdf.format(d);
+                String dateNowStr = sdf.format(new Date());
                 LogUtils.d("---> dateNowStr " + dateNowStr);
                 LogUtils.d("---> tv_record_date.getText().toString() " + tv_record_date.getText().toString());
                 // Blocks moving past today. The check only matches if DateFormatUtil.getString
@@ -572,9 +571,9 @@ public class DietRecordActivity extends BaseActivity implements View.OnClickList
      * Clears the old day's rows before changing the date, so they are not shown while the new
      * request is in flight. DAY_OF_MONTH add rolls over month and year ends.
      */
-    private void addDate(int i) {
+    private void addDate(int days) {
         removeListView();
-        mCalendar.add(Calendar.DAY_OF_MONTH, i);
+        mCalendar.add(Calendar.DAY_OF_MONTH, days);
         date = DateFormatUtil.getString(mCalendar.getTime());
         LogUtils.d("--->diet " + "date " + date);
         dietRecord(date);
