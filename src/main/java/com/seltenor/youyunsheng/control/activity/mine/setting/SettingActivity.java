@@ -382,10 +382,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					ShowUpdateDialog(context,handler,info);
 				}
 				break;
-			case 1000:
-				int file_len = msg.getData().getInt("file_len");
-				int file_done = msg.getData().getInt("file_done");
-				String file_path = msg.getData().getString("file_path");
+			case ApiConst.flag_what_download_pro:
+				int file_len = msg.getData().getInt(ApiConst.tag_download_pro_max);
+				int file_done = msg.getData().getInt(ApiConst.tag_download_pro_done);
+				String file_path = msg.getData().getString(ApiConst.tag_download_path);
 
 				NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				Notification notif = new Notification();
@@ -424,7 +424,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					notif = new Notification.Builder(context).setSmallIcon(notif.icon).setTicker(notif.tickerText).setVibrate(notif.vibrate).setDefaults(notif.defaults)
 							.setAutoCancel(true).setContentTitle("贝母健康").setContentText("新版本下载完成,点击安装。").setContentIntent(updatePendingIntent).build();
 				}
-				manager.notify(100, notif);
+				manager.notify(ApiConst.Notification_Version_Download_Progress_Id, notif);
 				break;
 
 			default:
@@ -472,7 +472,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		PendingIntent pending = PendingIntent.getBroadcast(context, 0,new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
 		notif.contentIntent = pending;
 		notif.contentView = new RemoteViews(context.getPackageName(),R.layout.update_progressbar_layout);
-		manager.notify(100, notif);
+		manager.notify(ApiConst.Notification_Version_Download_Progress_Id, notif);
 
 		DownloadManager downloadManager = TaskManagerFactory
 				.createDownloadTaskManager();
