@@ -89,7 +89,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private ImageView iv_guide_img;
 
     // current page of the first-boot guide
-    private int i = 1;
+    private int guidePage = 1;
 
     public static boolean isFirstBoot = false;
 
@@ -132,19 +132,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             iv_guide_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(i==1){
+                    if(guidePage==1){
                         iv_guide_img.setImageResource(R.mipmap.guide_img_2);
-                        i++;
-                    }else if(i==2){
+                        guidePage++;
+                    }else if(guidePage==2){
                         iv_guide_img.setImageResource(R.mipmap.guide_img_3);
-                        i++;
-                    }else if(i==3) {
+                        guidePage++;
+                    }else if(guidePage==3) {
                         iv_guide_img.setImageResource(R.mipmap.guide_img_4);
-                        i++;
-                    }else if(i == 4){
+                        guidePage++;
+                    }else if(guidePage == 4){
                         iv_guide_img.setImageResource(R.mipmap.guide_img_5);
-                        i++;
-                    }else if(i ==5){
+                        guidePage++;
+                    }else if(guidePage ==5){
                         iv_guide_img.setVisibility(View.GONE);
                     }
                 }
