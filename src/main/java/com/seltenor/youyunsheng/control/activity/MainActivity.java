@@ -388,7 +388,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                 VertionUpdateBean vertionUpdateBean = FastJsonUtil.parseJsonToBean(response + "", VertionUpdateBean.class);
                                 if (handler != null) {
                                     Message msg = handler.obtainMessage();
-                                    msg.what = 17;
+                                    msg.what = ApiConst.Network_Action_UpdateCheck;
                                     msg.getData().putSerializable("body", vertionUpdateBean);
                                     msg.sendToTarget();
                                 }
@@ -435,7 +435,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1000:
+                case ApiConst.flag_what_download_pro:
                     int fileLen = msg.getData().getInt("file_len");
                     int done = msg.getData().getInt("file_done");
                     String path = msg.getData().getString("file_path");
@@ -468,9 +468,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         notif.defaults = Notification.DEFAULT_SOUND;// 铃声提醒
                         notif = new Notification.Builder(context).setSmallIcon(notif.icon).setTicker(notif.tickerText).setVibrate(notif.vibrate).setDefaults(notif.defaults).setAutoCancel(true).setContentTitle("贝母健康").setContentText("新版本下载完成,点击安装。").setContentIntent(updatePendingIntent).build();
                     }
-                    manager.notify(100, notif);
+                    manager.notify(ApiConst.Notification_Version_Download_Progress_Id, notif);
                     break;
-                case 17:
+                case ApiConst.Network_Action_UpdateCheck:
                     VertionUpdateBean info = (VertionUpdateBean) msg.getData().getSerializable("body");
                     LogUtils.d("---> CODE " + info.getResult().getCode());
                     if (info.getResult().getCode() == 2) {
