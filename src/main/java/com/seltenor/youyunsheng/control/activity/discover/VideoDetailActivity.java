@@ -536,8 +536,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     private class DefaultWebChromeClient extends WebChromeClient {
 
         @Override
-        public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
-            customViewCallback = paramCustomViewCallback;
+        public void onShowCustomView(View view, CustomViewCallback callback) {
+            customViewCallback = callback;
             // The page, title bar, text and bottom bar are hidden so only the player view added to
             // the video container shows, with back_btn as the way out.
             wv_video.setVisibility(View.GONE);
@@ -546,7 +546,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             rl_bottom.setVisibility(View.GONE);
             back_btn.setVisibility(View.VISIBLE);
             video.setVisibility(View.VISIBLE);
-            video.addView(paramView);
+            video.addView(view);
             // Landscape is requested only here, and onKeyDown reads that orientation as the sign
             // that fullscreen playback is on.
             setRequestedOrientation(
