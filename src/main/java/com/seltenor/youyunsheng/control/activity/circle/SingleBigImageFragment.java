@@ -32,7 +32,7 @@ public class SingleBigImageFragment extends Fragment {
   HttpUtils httpUtils;   
   ViewGroup vgGif;
 
-	private View inflate;
+	private View rootView;
 	private String mImageUrl;
 	private ImageView mImageView;
 	private ProgressBar progressBar;
@@ -41,10 +41,10 @@ public class SingleBigImageFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inflate = inflater.inflate(R.layout.fragment_single_big_image, null);
-        vgGif = (ViewGroup) inflate.findViewById(R.id.vgGif);
-        mImageView = (ImageView) inflate.findViewById(R.id.image);
-        progressBar = (ProgressBar) inflate.findViewById(R.id.loading);
+        rootView = inflater.inflate(R.layout.fragment_single_big_image, null);
+        vgGif = (ViewGroup) rootView.findViewById(R.id.vgGif);
+        mImageView = (ImageView) rootView.findViewById(R.id.image);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.loading);
         mAttacher = new PhotoViewAttacher(mImageView);
         mAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 
@@ -55,7 +55,7 @@ public class SingleBigImageFragment extends Fragment {
                 if(getActivity()!=null) getActivity().finish();
             }
         });
-		 return inflate;
+		 return rootView;
 	}
 
 	@Override
@@ -99,8 +99,8 @@ public class SingleBigImageFragment extends Fragment {
 			vgGif.setVisibility(View.VISIBLE);
 			// The layout is built now but added to vgGif only after the bytes arrive, so a failed
 			// download leaves vgGif empty.
-			final View pa = getActivity().getLayoutInflater().inflate(R.layout.layout_gif, null);
-			final GifView gf1 = (GifView) pa.findViewById(R.id.iv_gif);
+			final View gifLayout = getActivity().getLayoutInflater().inflate(R.layout.layout_gif, null);
+			final GifView gifView = (GifView) gifLayout.findViewById(R.id.iv_gif);
 			// gif 需下载完整字节后交给 GifView 播放
 			new AsyncTask<String, Void, byte[]>() {
 
@@ -110,13 +110,13 @@ public class SingleBigImageFragment extends Fragment {
 					byte[] result = null;
 					try {
 		                HttpClient httpClient = new DefaultHttpClient();
-		                HttpGet post = new HttpGet(params[0]);
-		                HttpResponse execute = httpClient.execute(post);
+		                HttpGet get = new HttpGet(params[0]);
+		                HttpResponse response = httpClient.execute(get);
 		                // A non-200 status or any exception returns null. onPostExecute then only
 		                // hides the progress bar.
-		                if (execute.getStatusLine().getStatusCode() == 200) {
+		                if (response.getStatusLine().getStatusCode() == 200) {
 		                	
-		                    result = EntityUtils.toByteArray(execute.getEntity());
+		                    result = EntityUtils.toByteArray(response.getEntity());
 		                }
 		                httpClient.getConnectionManager().shutdown();
 		            } catch (Exception e) {
@@ -130,9 +130,9 @@ public class SingleBigImageFragment extends Fragment {
 					progressBar.setVisibility(View.GONE);
 					// An empty body is treated the same as a failed download.
 					if (result != null && result.length != 0){
-						gf1.setGifImage(result);
-						gf1.setGifImageType(GifView.GifImageType.COVER);
-					vgGif.addView(pa);
+						gifView.setGifImage(result);
+						gifView.setGifImageType(GifView.GifImageType.COVER);
+					vgGif.addView(gifLayout);
 					}
 				}
 			}.execute(mImageUrl);
