@@ -215,12 +215,12 @@ public class GeneralCourseLiveActivity extends BaseActivity implements View.OnCl
                 }
 
                 // 打开医生聊天页面
-                Intent intent0 = new Intent(context, ChatActivity.class);
-                intent0.putExtra("chatType", 1);
-                intent0.putExtra("userId", "1041");
-                intent0.putExtra("userName", "营养小Y");
-                intent0.putExtra("current_usr_pic", "http://static.app.example/logo.png");
-                this.startActivity(intent0);
+                Intent intent = new Intent(context, ChatActivity.class);
+                intent.putExtra("chatType", 1);
+                intent.putExtra("userId", "1041");
+                intent.putExtra("userName", "营养小Y");
+                intent.putExtra("current_usr_pic", "http://static.app.example/logo.png");
+                this.startActivity(intent);
 
                 break;
         }
