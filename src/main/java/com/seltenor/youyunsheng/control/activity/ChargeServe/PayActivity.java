@@ -36,7 +36,7 @@ public class PayActivity extends BaseActivity implements
      * price travels as a String and is shown with "元" appended. doctorId is read back with a
      * default of 0.
      */
-    public static void start2(Context from, String orderId,String serveTitle,String price,int doctorId) {
+    public static void start(Context from, String orderId,String serveTitle,String price,int doctorId) {
         Intent intent = new Intent();
         intent.setClass(from, PayActivity.class);
         intent.putExtra("orderId", orderId);

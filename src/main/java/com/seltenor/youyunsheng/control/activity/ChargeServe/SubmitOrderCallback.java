@@ -23,7 +23,7 @@ public class SubmitOrderCallback implements ApiCallback {
         JSONObject order = (JSONObject) obj;
         activity.serveTitle = order.optString("title");
         activity.servePrice = order.optString("price");
-        PayActivity.start2(activity, order.optString("orderId"), activity.serveTitle, activity.servePrice, activity.doctorId);
+        PayActivity.start(activity, order.optString("orderId"), activity.serveTitle, activity.servePrice, activity.doctorId);
     }
 
     @Override
