@@ -175,7 +175,7 @@ public class VideoDetailCommentActivity extends BaseActivity implements OnClickL
 		videoTimeView = (TextView) headerView.findViewById(R.id.tv_videoTime);
 		userAvatar = (ImageView) headerView.findViewById(R.id.iv_user_img);
 
-		((ListView) commentList.getRefreshableView()).addHeaderView(headerView, null, false);
+		commentList.getRefreshableView().addHeaderView(headerView, null, false);
 		commentAdapter = new CommentAdapter(context, this);
 		commentList.setAdapter(commentAdapter);
 		commentList.setOnRefreshListener(new OnRefreshListener2<ListView>() {

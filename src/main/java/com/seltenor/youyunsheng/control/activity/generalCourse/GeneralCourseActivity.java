@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -60,7 +59,7 @@ public class GeneralCourseActivity extends BaseActivity implements View.OnClickL
         emptyView = (TextView) findViewById(R.id.tv_not_content);
         listView = (PullToRefreshListView)findViewById(R.id.pt_list);
         adapter = new CourseListAdapter(context);
-        ((ListView) listView.getRefreshableView()).setAdapter(adapter);
+        listView.getRefreshableView().setAdapter(adapter);
         listView.setOnRefreshListener(new PullRefreshListener(this));
         listView.setOnItemClickListener(new CourseItemClickListener(this));
     }
