@@ -7,8 +7,7 @@ import android.view.View;
 import com.seltenor.youyunsheng.R;
 
 /**
- * 分享到微信、朋友圈、QQ、微博，各入口由调用者设置。
- * 两组取值方法（getWeixinView / getWeChatButton 等）取的是同一个按钮。
+ * 分享到微信、朋友圈、QQ、微博，各入口由调用者设置
  */
 public class ShareDialog extends Dialog {
 
@@ -45,22 +44,6 @@ public class ShareDialog extends Dialog {
     }
 
     public View getSinaView() {
-        return sinaView;
-    }
-
-    public View getWeChatButton() {
-        return weixinView;
-    }
-
-    public View getMomentsButton() {
-        return circleView;
-    }
-
-    public View getQqButton() {
-        return qqView;
-    }
-
-    public View getWeiboButton() {
         return sinaView;
     }
 }

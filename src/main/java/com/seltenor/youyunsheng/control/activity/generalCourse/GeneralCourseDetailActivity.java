@@ -188,10 +188,10 @@ public class GeneralCourseDetailActivity extends BaseActivity implements SensorE
                 // 点击分享按钮
                 shareDialog = new ShareDialog(context);
                 shareDialog.show();
-                shareDialog.getWeChatButton().setOnClickListener(new ShareWeChatListener(this));
-                shareDialog.getMomentsButton().setOnClickListener(new ShareMomentsListener(this));
-                shareDialog.getQqButton().setOnClickListener(new ShareQqListener(this));
-                shareDialog.getWeiboButton().setOnClickListener(new ShareWeiboListener(this));
+                shareDialog.getWeixinView().setOnClickListener(new ShareWeChatListener(this));
+                shareDialog.getCircleView().setOnClickListener(new ShareMomentsListener(this));
+                shareDialog.getQqView().setOnClickListener(new ShareQqListener(this));
+                shareDialog.getSinaView().setOnClickListener(new ShareWeiboListener(this));
                 break;
             case R.id.iv_bespeak:
                 // 点击预约

@@ -49,7 +49,7 @@ public class GeneralCourseDetailActivityTest {
         Activity a = course(GeneralCourseDetailActivity.class);
         bespeaks(a);
         a.findViewById(iv_share).performClick();
-        ((ShareDialog) ShadowDialog.getLatestDialog()).getWeChatButton().performClick();
+        ((ShareDialog) ShadowDialog.getLatestDialog()).getWeixinView().performClick();
         assertEquals("WEIXIN 分享成功啦", getTextOfLatestToast());
     }
 
