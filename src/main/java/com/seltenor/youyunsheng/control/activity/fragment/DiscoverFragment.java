@@ -16,7 +16,7 @@ import com.seltenor.youyunsheng.control.base.TabPagerActivity;
 import com.seltenor.youyunsheng.view.openSourceView.PagerSlidingTabStrip.PagerSlidingTabStrip;
 
 /**
- * 发现模块: nutrition headlines and videos, in CircleFragment's shape.
+ * 发现模块: tabs for the nutrition headlines and videos.
  */
 public class DiscoverFragment extends BaseFragment {
     private View view;
