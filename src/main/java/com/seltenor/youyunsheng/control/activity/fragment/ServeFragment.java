@@ -89,8 +89,8 @@ public class ServeFragment extends BaseFragment implements View.OnClickListener,
         doctorListView = (ScrollListView) rootView.findViewById(R.id.listView);
 
         bannerView = (HomeBannerScrollView) rootView.findViewById(R.id.banner_view);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getActivity(), 180.0F));
-        bannerView.setPadding(0, 0, 0, DensityUtil.dpToPx(getActivity(), 0.0F));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2Px(getActivity(), 180.0F));
+        bannerView.setPadding(0, 0, 0, DensityUtil.dp2Px(getActivity(), 0.0F));
         bannerView.setLayoutParams(params);
 
         doctorAdapter = new DoctorAdapter(getActivity());

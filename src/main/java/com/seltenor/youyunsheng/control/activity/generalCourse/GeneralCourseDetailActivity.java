@@ -364,7 +364,7 @@ public class GeneralCourseDetailActivity extends BaseActivity implements SensorE
                 LogUtils.d("--->shu ");
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) webView.getLayoutParams();
                 // Restores the fixed 200dp player height used in portrait.
-                lp.height = DensityUtil.dp2px(context, 200);
+                lp.height = DensityUtil.dp2Px(context, 200);
                 webView.setLayoutParams(lp);
                 webView.setVisibility(View.VISIBLE);
                 titleLayout.setVisibility(View.VISIBLE);
