@@ -230,14 +230,14 @@ public class GeneralCourseLiveActivity extends BaseActivity implements View.OnCl
      * 加载课程详情数据
      */
     final void loadCourseDetail() {
-        CourseApi.getInstance().requestCourseDetail(context, YysApplication.getInstance().getUserId(), courseId, new CourseDetailCallback(this));
+        CourseApi.getInstance().getCourseDetail(context, YysApplication.getInstance().getUserId(), courseId, new CourseDetailCallback(this));
     }
 
     /**
      * 预约课程
      */
     private void reserveCourse() {
-        CourseApi.getInstance().requestBespeak(context, YysApplication.getInstance().getUserId(), courseId, new BespeakCallback(this));
+        CourseApi.getInstance().bespeakCourse(context, YysApplication.getInstance().getUserId(), courseId, new BespeakCallback(this));
     }
 
     /**
