@@ -360,7 +360,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "InlinedApi", "NewApi"})
-    private void LoadUrl() {
+    private void setupVideoWebView() {
         wv_video.getSettings().setJavaScriptEnabled(true);
         wv_video.getSettings().setUseWideViewPort(true);
         wv_video.setWebChromeClient(new DefaultWebChromeClient());
