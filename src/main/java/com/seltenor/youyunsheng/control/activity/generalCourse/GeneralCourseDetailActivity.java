@@ -188,10 +188,10 @@ public class GeneralCourseDetailActivity extends BaseActivity implements SensorE
                 // 点击分享按钮
                 shareDialog = new ShareDialog(context);
                 shareDialog.show();
-                shareDialog.getWeChatButton().setOnClickListener(new ShareWeChatListener(this));
-                shareDialog.getMomentsButton().setOnClickListener(new ShareMomentsListener(this));
-                shareDialog.getQqButton().setOnClickListener(new ShareQqListener(this));
-                shareDialog.getWeiboButton().setOnClickListener(new ShareWeiboListener(this));
+                shareDialog.getWeixinView().setOnClickListener(new ShareWeChatListener(this));
+                shareDialog.getCircleView().setOnClickListener(new ShareMomentsListener(this));
+                shareDialog.getQqView().setOnClickListener(new ShareQqListener(this));
+                shareDialog.getSinaView().setOnClickListener(new ShareWeiboListener(this));
                 break;
             case R.id.iv_bespeak:
                 // 点击预约
@@ -364,7 +364,7 @@ public class GeneralCourseDetailActivity extends BaseActivity implements SensorE
                 LogUtils.d("--->shu ");
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) webView.getLayoutParams();
                 // Restores the fixed 200dp player height used in portrait.
-                lp.height = DensityUtil.dp2px(context, 200);
+                lp.height = DensityUtil.dp2Px(context, 200);
                 webView.setLayoutParams(lp);
                 webView.setVisibility(View.VISIBLE);
                 titleLayout.setVisibility(View.VISIBLE);
