@@ -153,8 +153,8 @@ public class HomeBannerScrollView extends LinearLayout {
                 radioButton.setBackgroundResource(R.drawable.selector_banner_dot);
                 // 6 dp dots with 3 dp margins on every side, so adjacent dot centres are 12 dp
                 // apart.
-                RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(DensityUtil.dpToPx(context, 6), DensityUtil.dpToPx(context, 6));
-                lp.setMargins(DensityUtil.dpToPx(context, 3), DensityUtil.dpToPx(context, 3), DensityUtil.dpToPx(context, 3), DensityUtil.dpToPx(context, 3));
+                RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(DensityUtil.dp2Px(context, 6), DensityUtil.dp2Px(context, 6));
+                lp.setMargins(DensityUtil.dp2Px(context, 3), DensityUtil.dp2Px(context, 3), DensityUtil.dp2Px(context, 3), DensityUtil.dp2Px(context, 3));
                 radioButton.setLayoutParams(lp);
                 dotGroup.addView(radioButton);
                 radioButton.setChecked(i == 0);
