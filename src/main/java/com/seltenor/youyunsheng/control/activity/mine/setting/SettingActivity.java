@@ -308,7 +308,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 										VertionUpdateBean vertionUpdateBean = FastJsonUtil.parseJsonToBean(""+response, VertionUpdateBean.class);
 										if (handler != null) {
 											Message msg = handler.obtainMessage();
-											msg.what = 17;
+											msg.what = ApiConst.Network_Action_UpdateCheck;
 											msg.getData().putSerializable("body",vertionUpdateBean);
 											msg.sendToTarget();
 										}
@@ -369,7 +369,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		@SuppressLint("NewApi")
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 17:
+			case ApiConst.Network_Action_UpdateCheck:
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
