@@ -436,9 +436,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case ApiConst.flag_what_download_pro:
-                    int fileLen = msg.getData().getInt("file_len");
-                    int done = msg.getData().getInt("file_done");
-                    String path = msg.getData().getString("file_path");
+                    int fileLen = msg.getData().getInt(ApiConst.tag_download_pro_max);
+                    int done = msg.getData().getInt(ApiConst.tag_download_pro_done);
+                    String path = msg.getData().getString(ApiConst.tag_download_path);
                     NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     Notification notif = new Notification();
                     notif.icon = R.drawable.ic_launcher;//通知图标
